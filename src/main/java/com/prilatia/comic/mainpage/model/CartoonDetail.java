@@ -1,0 +1,310 @@
+package com.prilatia.comic.mainpage.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 漫画详情
+ */
+public class CartoonDetail implements Serializable {
+
+    /**
+     * Null until set. For the detail to serialize, the list's elements must be Serializable, or
+     * writing throws NotSerializableException.
+     */
+    private List<CartoonComic_images> comic_images;
+    /**
+     * An int here, while AfterList keeps comic_id as a String. Converting between the two needs
+     * parsing.
+     */
+    private int comic_id;
+    private String comic_title;
+    private String comic_alt_title;
+    private String comic_ori_title;
+    private String comic_cover;
+    /**
+     * The only field with a default. getComic_cover_row returns "" rather than null when the value
+     * was never set, but comic_cover and the other strings still return null.
+     */
+    private String comic_cover_row = "";
+    /**
+     * Dates and the creation time are kept as the raw Strings supplied. No format is checked.
+     */
+    private String comic_start_date;
+    private String comic_end_date;
+    private String comic_frequency;
+    private int comic_form;
+    private String comic_subject;
+    private String comic_reader;
+    private String comic_region;
+    private String comic_progress;
+    private int comic_direction;
+    private String comic_local_progress;
+    private String comic_description;
+    /**
+     * Declared as Object, so it holds whatever value was assigned. Callers must check the type
+     * before casting. It must also be Serializable or null when the detail is serialized.
+     */
+    private Object comic_word;
+    private int comic_editor;
+    private String comic_created_at;
+    private String comic_author_name;
+    private String comic_magazine_name;
+    private String comic_publisher_name;
+    /**
+     * The first chapter id is an int and reads 0 when absent. Its number and title are Strings and
+     * read null.
+     */
+    private int comic_first_chapter_id;
+    private String comic_first_chapter_num;
+    private String comic_first_chapter_title;
+    private String comic_orig_author_name;
+    private String comic_other_author_name;
+
+    public String getComic_cover_row() {
+        return comic_cover_row;
+    }
+
+    public void setComic_cover_row(String comic_cover_row) {
+        this.comic_cover_row = comic_cover_row;
+    }
+
+    /**
+     * Declared after the first methods but still an ordinary instance field. It is part of the
+     * serialized form and defaults to 0.
+     */
+    private int comic_iscollect;
+
+    public List<CartoonComic_images> getComic_images() {
+        return comic_images;
+    }
+
+    public void setComic_images(List<CartoonComic_images> comic_images) {
+        this.comic_images = comic_images;
+    }
+
+    public int getComic_id() {
+        return comic_id;
+    }
+
+    public void setComic_id(int comic_id) {
+        this.comic_id = comic_id;
+    }
+
+    public String getComic_title() {
+        return comic_title;
+    }
+
+    public void setComic_title(String comic_title) {
+        this.comic_title = comic_title;
+    }
+
+    public String getComic_alt_title() {
+        return comic_alt_title;
+    }
+
+    public void setComic_alt_title(String comic_alt_title) {
+        this.comic_alt_title = comic_alt_title;
+    }
+
+    public String getComic_ori_title() {
+        return comic_ori_title;
+    }
+
+    public void setComic_ori_title(String comic_ori_title) {
+        this.comic_ori_title = comic_ori_title;
+    }
+
+    public String getComic_cover() {
+        return comic_cover;
+    }
+
+    public void setComic_cover(String comic_cover) {
+        this.comic_cover = comic_cover;
+    }
+
+    public String getComic_start_date() {
+        return comic_start_date;
+    }
+
+    public void setComic_start_date(String comic_start_date) {
+        this.comic_start_date = comic_start_date;
+    }
+
+    public String getComic_end_date() {
+        return comic_end_date;
+    }
+
+    public void setComic_end_date(String comic_end_date) {
+        this.comic_end_date = comic_end_date;
+    }
+
+    public String getComic_frequency() {
+        return comic_frequency;
+    }
+
+    public void setComic_frequency(String comic_frequency) {
+        this.comic_frequency = comic_frequency;
+    }
+
+    public int getComic_form() {
+        return comic_form;
+    }
+
+    public void setComic_form(int comic_form) {
+        this.comic_form = comic_form;
+    }
+
+    public String getComic_subject() {
+        return comic_subject;
+    }
+
+    public void setComic_subject(String comic_subject) {
+        this.comic_subject = comic_subject;
+    }
+
+    public String getComic_reader() {
+        return comic_reader;
+    }
+
+    public void setComic_reader(String comic_reader) {
+        this.comic_reader = comic_reader;
+    }
+
+    public String getComic_region() {
+        return comic_region;
+    }
+
+    public void setComic_region(String comic_region) {
+        this.comic_region = comic_region;
+    }
+
+    public String getComic_progress() {
+        return comic_progress;
+    }
+
+    public void setComic_progress(String comic_progress) {
+        this.comic_progress = comic_progress;
+    }
+
+    public int getComic_direction() {
+        return comic_direction;
+    }
+
+    public void setComic_direction(int comic_direction) {
+        this.comic_direction = comic_direction;
+    }
+
+    public String getComic_local_progress() {
+        return comic_local_progress;
+    }
+
+    public void setComic_local_progress(String comic_local_progress) {
+        this.comic_local_progress = comic_local_progress;
+    }
+
+    public String getComic_description() {
+        return comic_description;
+    }
+
+    public void setComic_description(String comic_description) {
+        this.comic_description = comic_description;
+    }
+
+    public Object getComic_word() {
+        return comic_word;
+    }
+
+    public void setComic_word(Object comic_word) {
+        this.comic_word = comic_word;
+    }
+
+    public int getComic_editor() {
+        return comic_editor;
+    }
+
+    public void setComic_editor(int comic_editor) {
+        this.comic_editor = comic_editor;
+    }
+
+    public String getComic_created_at() {
+        return comic_created_at;
+    }
+
+    public void setComic_created_at(String comic_created_at) {
+        this.comic_created_at = comic_created_at;
+    }
+
+    public String getComic_author_name() {
+        return comic_author_name;
+    }
+
+    public void setComic_author_name(String comic_author_name) {
+        this.comic_author_name = comic_author_name;
+    }
+
+    public String getComic_magazine_name() {
+        return comic_magazine_name;
+    }
+
+    public void setComic_magazine_name(String comic_magazine_name) {
+        this.comic_magazine_name = comic_magazine_name;
+    }
+
+    public String getComic_publisher_name() {
+        return comic_publisher_name;
+    }
+
+    public void setComic_publisher_name(String comic_publisher_name) {
+        this.comic_publisher_name = comic_publisher_name;
+    }
+
+    public int getComic_first_chapter_id() {
+        return comic_first_chapter_id;
+    }
+
+    public void setComic_first_chapter_id(int comic_first_chapter_id) {
+        this.comic_first_chapter_id = comic_first_chapter_id;
+    }
+
+    public String getComic_first_chapter_num() {
+        return comic_first_chapter_num;
+    }
+
+    public void setComic_first_chapter_num(String comic_first_chapter_num) {
+        this.comic_first_chapter_num = comic_first_chapter_num;
+    }
+
+    public String getComic_first_chapter_title() {
+        return comic_first_chapter_title;
+    }
+
+    public void setComic_first_chapter_title(String comic_first_chapter_title) {
+        this.comic_first_chapter_title = comic_first_chapter_title;
+    }
+
+    public String getComic_orig_author_name() {
+        return comic_orig_author_name;
+    }
+
+    public void setComic_orig_author_name(String comic_orig_author_name) {
+        this.comic_orig_author_name = comic_orig_author_name;
+    }
+
+    public String getComic_other_author_name() {
+        return comic_other_author_name;
+    }
+
+    public void setComic_other_author_name(String comic_other_author_name) {
+        this.comic_other_author_name = comic_other_author_name;
+    }
+
+    public int getComic_iscollect() {
+        return comic_iscollect;
+    }
+
+    public void setComic_iscollect(int comic_iscollect) {
+        this.comic_iscollect = comic_iscollect;
+    }
+
+}

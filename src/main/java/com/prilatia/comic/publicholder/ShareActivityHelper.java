@@ -1,0 +1,7 @@
+package com.prilatia.comic.publicholder;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShareActivityHelper {
+}
