@@ -3,6 +3,10 @@ package com.prilatia.comic.mainpage.bean;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.prilatia.comic.mainpage.dao.AnalysisClickCountTable;
+import com.prilatia.comic.mainpage.dao.BookInfoTable;
+import com.prilatia.comic.mainpage.dao.LocalCookieTable;
+
 public class CarttonDB extends AbstractDBHelper {
 	private static final String DB_NAME = "cartoon";
 	private static final int DB_VERSION = 13;
@@ -45,6 +49,7 @@ public class CarttonDB extends AbstractDBHelper {
 
 	@Override
 	protected AbstractTable<?>[] getTables() {
-		return new AbstractTable<?>[] { UserModelTable.getInstance(mContext) };
+		return new AbstractTable<?>[] { UserModelTable.getInstance(mContext), LocalCookieTable.getInstance(mContext),
+				AnalysisClickCountTable.getInstance(mContext), BookInfoTable.getInstance(mContext) };
 	}
 }

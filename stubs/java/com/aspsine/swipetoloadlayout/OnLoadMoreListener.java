@@ -1,0 +1,6 @@
+// Stand-in for com.aspsine.swipetoloadlayout.OnLoadMoreListener: called when SwipeToLoadLayout starts loading more.
+package com.aspsine.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
