@@ -1,12 +1,21 @@
 package com.prilatia.comic;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import com.prilatia.comic.loginpage.dao.LoginDao;
+import com.prilatia.comic.mainpage.bean.LoginModel;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +25,14 @@ public abstract class ScreenTest {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    /**
+     * Starts the server (once per JVM), and lets frames come only as the clock moves, so that a view that
+     * animates forever (a marquee title) does not keep the looper busy.
+     */
+    @Before
+    public void prepare() {
         server = StubServer.start();
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Runs the main looper for about ms milliseconds of real time, letting network answers arrive. */
@@ -41,5 +55,40 @@ public abstract class ScreenTest {
             idle(50);
         }
         idle(50);
+    }
+
+    /** Stores the login row for a user of the server, as the login screen does after a good login. */
+    public static LoginModel loginAs(String phone) {
+        Store.User u = server.store.byPhone(phone);
+        LoginModel m = new LoginModel();
+        m.setUid(u.uid);
+        m.setPhone(u.phone);
+        m.setName(u.name);
+        m.setRemember_token(u.token);
+        m.setAvatar(u.avatar);
+        m.setSignature(u.signature);
+        LoginDao.insertUser(m);
+        return m;
+    }
+
+    /** The texts the activity shows, one a line, in the order of its views. */
+    public static String screenText(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
     }
 }

@@ -2,9 +2,6 @@ package com.prilatia.comic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prilatia.comic.welcomepage.WelcomeActivity;
 
@@ -22,16 +19,15 @@ import static org.robolectric.Shadows.shadowOf;
  * Run with: mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends ScreenTest {
 
     @Test
     public void start() throws Exception {
-        ScreenTest.startServer();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         System.out.println("started: " + welcome.getClass().getName());
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            ScreenTest.idle(100);
+            idle(100);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (next == null) {
@@ -39,22 +35,8 @@ public class StartApp {
         }
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
-        ScreenTest.idle(3000);
+        idle(3000);
         System.out.println("showing: " + main.getClass().getName());
-        print(main.getWindow().getDecorView());
-    }
-
-    private static void print(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println("  " + ((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                print(((ViewGroup) v).getChildAt(i));
-            }
-        }
+        System.out.print(screenText(main));
     }
 }
