@@ -63,8 +63,8 @@ class DiscussRoutes {
             return ok(obj("all_comment_num", thread.size(), "hot_comment", new JSONArray(),
                     "comment_list", page(comments(st, thread, all), r.i("page_index", 1))));
         });
-        s.on("GET", ".*/api/comment/article/hotcomment", r -> {
-            List<JSONObject> all = st.comments("article", r.i("content_id", 0));
+        s.on("GET", ".*/api/comment/(news|article|post)/hotcomment", r -> {
+            List<JSONObject> all = st.comments(r.g(1), r.i("content_id", 0));
             return ok(obj("all_comment_num", all.size(), "hot_comment",
                     page(comments(st, hot(st, all), all), r.i("page_index", 1)), "comment_list", new JSONArray()));
         });

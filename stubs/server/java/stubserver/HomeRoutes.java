@@ -49,13 +49,8 @@ class HomeRoutes {
             for (int i = 0; i < last.getInt("pages"); i++) {
                 images.put(new JSONObject().put("name", Store.img(c.getString("color"), 600, 800)));
             }
-            int next = 0;
-            List<JSONObject> comics = st.list("comics");
-            for (int i = 0; i < comics.size() - 1; i++) {
-                if (comics.get(i).getInt("id") == c.getInt("id")) {
-                    next = comics.get(i + 1).getInt("id");
-                }
-            }
+            // next_comic: the chapter "阅读下一话" opens in the reader, the latest one
+            int next = last.getInt("id");
             return ok(new JSONObject().put("comic_id", c.getInt("id")).put("title", c.getString("title"))
                     .put("description", c.getString("description")).put("chapter_title", last.getString("title"))
                     .put("chapter_images", images).put("form", c.getInt("form"))
@@ -187,6 +182,9 @@ class HomeRoutes {
         JSONObject n = st.list("news").get(0);
         a.put(new JSONObject().put("image", Store.img("cccccc", 720, 300)).put("type", 1)
                 .put("content_type", "2").put("content_id", n.getInt("id")).put("url", ""));
+        JSONObject article = st.list("articles").get(0);
+        a.put(new JSONObject().put("image", Store.img("cccccc", 720, 300)).put("type", 1)
+                .put("content_type", "3").put("content_id", article.getInt("id")).put("url", ""));
         return a;
     }
 }

@@ -20,8 +20,6 @@ class RecommendRoutes {
         // recommend/fixed/{1 boys|2 girls}: banners, the editors' comics for those readers, the latest news
         s.on("GET", ".*/api/recommend/fixed/(\\d+)", r -> {
             JSONArray banner = HomeRoutes.banners(st);
-            banner.put(obj("image", Store.img("cccccc", 720, 300), "content_type", "3",
-                    "content_id", st.list("articles").get(0).getInt("id")));
             JSONArray push = new JSONArray();
             for (JSONObject c : st.list("comics")) {
                 if (c.getString("reader").equals(r.gi(1) == 2 ? "少女" : "少年")) {

@@ -187,7 +187,7 @@ public class AliPayUtils {
 							Thread payThread = new Thread(payRunnable);
 							payThread.start();
 						}else{
-							ipayListener.onComplete(code, msg, WxPayUtils.orders_no);
+							ipayListener.onComplete(code, msg, orders_no);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -94,10 +94,10 @@ public class WxPayUtils {
                     req.sign = data.optString("sign");
                     IWXAPI api = WXAPIFactory.createWXAPI(context, null);
                     api.registerApp(req.appId);
-                    // Without a WeChat app the request cannot be sent: the recharge fails unpaid
-                    // (3, as WXPayEntryActivity reports any non-cancel failure).
+                    // Without a WeChat app the request cannot be sent: nothing was paid, so the order
+                    // is given up with the cancel code (-2, on which CurrencyActivity cancels it).
                     if (!api.sendReq(req)) {
-                        ipayListener.onComplete(3, "充值失败", orders_no);
+                        ipayListener.onComplete(-2, "充值取消", orders_no);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -78,8 +78,7 @@ public class ForgetPWDFragment extends StepFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }
-        if (stast==2){
+        } else if (stast==2){
             try {
                 JSONObject object = new JSONObject(result);
                 int code = object.getInt("code");
@@ -95,8 +94,7 @@ public class ForgetPWDFragment extends StepFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }
-        if (stast==3){
+        } else if (stast==3){
             try {
                 JSONObject object = new JSONObject(result.toString());
                 int code = object.getInt("code");

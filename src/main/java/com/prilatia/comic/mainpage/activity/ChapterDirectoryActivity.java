@@ -462,7 +462,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
         chapterInfo.setTitle(data.getChapter_title());
         chapterInfo.setChapter_title(data.getChapter_title());
         chapterInfo.setIs_hot(data.getIs_new());
-        chapterInfo.setChapter_charge(String.valueOf(data.getIs_charge()));
+        chapterInfo.setChapter_charge(String.valueOf(data.getChapter_charge()));
         chapterInfo.setChapter_cover(data.getCover());
         chapterInfo.setChapter_id(String.valueOf(data.getId()));
         chapterInfo.setChapter_num(String.valueOf(data.getNum()));

@@ -128,6 +128,7 @@ public class ComicCollectionActivity extends StepActivity {
             // Only a non-zero code is handled. Any other code leaves the previous grid as it was.
             if (comicColleModel.getCode() != 0){
             redh_refrsh.setVisibility(View.VISIBLE);
+            null_comic.setVisibility(View.GONE);
                 if (comicColleModel.getData() !=null && comicColleModel.getData().size()!=0) {
                 lists = comicColleModel.getData();
                 // Each server item is copied into a Good that starts unselected, so a reload

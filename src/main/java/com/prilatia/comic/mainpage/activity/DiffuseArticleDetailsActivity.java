@@ -62,6 +62,7 @@ import com.prilatia.comic.publicviews.AlwaysMarqueeTextView;
 import com.prilatia.comic.publicviews.CircularImage;
 import com.prilatia.comic.second.activity.CartoonDetailsActivity;
 import com.prilatia.comic.second.activity.CommentDetailActivity;
+import com.prilatia.comic.second.activity.MoreHotCommentActivity;
 import com.prilatia.comic.second.adapter.CommentAdapter;
 import com.prilatia.comic.second.listener.StorageCallback;
 import com.prilatia.comic.second.model.BaseModel;
@@ -774,7 +775,7 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                             newsData.getArticle_title(),
                             newsData.getArticle_works_pic(),
                             newsData.getShare_url(),
-                            bean.getShare_wechat_url(),
+                            newsData.getShare_url(),
                             "刚看到一篇有意思的文章，转给大家看看，详情戳链接~");
                 }
 
@@ -784,6 +785,10 @@ public class DiffuseArticleDetailsActivity extends StepActivity
         more_hot_comment_layout_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(DiffuseArticleDetailsActivity.this, MoreHotCommentActivity.class);
+                intent.putExtra("requestType", extra);
+                intent.putExtra("id", id);
+                startActivityForResult(intent, LOOK_MORE_HOT_COMMENT_REQUEST_CODE);
             }
         });
         bottom_toolbar_layout_comment_tv.setOnClickListener(new View.OnClickListener() {
@@ -1207,12 +1212,12 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                     if (storage) {
                         storageStatus = 0;
                         for (RelatedcomList data:related.getData()){
-                            data.setIscollect(0);
+                            data.setIscollect(1);
                         }
                     } else {
                         storageStatus = 1;
                         for (RelatedcomList data:related.getData()){
-                            data.setIscollect(1);
+                            data.setIscollect(0);
                         }
                     }
                 } catch (JsonSyntaxException e) {
@@ -1517,7 +1522,7 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                         null_pinglun.setVisibility(View.GONE);
                     }
                     bottom_toolbar_layout_message_tv.setText(numToString(commentNumber, TYPE_COMMENT));
-                    if (postion > commentAdapter.getHeaderCount() && postion < commentAdapter.getHeaderCount() + commentAdapter.getHotCount()) {
+                    if (postion >= commentAdapter.getHeaderCount() && postion < commentAdapter.getHeaderCount() + commentAdapter.getHotCount()) {
                         //当前item处于热门列表
                         hotList.remove(comment);
                         commentAdapter.notifyItemRangeRemoved(postion, 1);
@@ -1591,8 +1596,8 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                     commentModel.setContent(content);
                     commentModel.setContent_id(id);
                     commentModel.setUser_id(CApplication.getDaoInstant().getLoginModelDao().loadAll().get(0).getUid());
-                    commentModel.setCreated_at(System.currentTimeMillis());
-                    commentModel.setUpdated_at(System.currentTimeMillis());
+                    commentModel.setCreated_at(System.currentTimeMillis() / 1000);
+                    commentModel.setUpdated_at(System.currentTimeMillis() / 1000);
                     commentModel.setUser_del(2);
                     commentModel.setVerify_status(2);
                     commentModel.setReject_reason(null);

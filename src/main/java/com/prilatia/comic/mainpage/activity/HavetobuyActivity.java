@@ -113,7 +113,7 @@ public class HavetobuyActivity extends StepActivity {
 
         // With several stored users, the loop leaves the uid and token of the last one. With no
         // user, nothing is requested and no dialog is shown.
-        if (LoginDao.queryUser() != null) {
+        if (LoginDao.queryUser().size() > 0) {
             List<LoginModel> list = LoginDao.queryUser();
             for (int i = 0; i < list.size(); i++) {
                 LoginModel loginModel = list.get(i);

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.prilatia.comic.R;
 import com.prilatia.comic.base.StepActivity;
+import com.prilatia.comic.loginpage.dao.LoginDao;
 import com.prilatia.comic.mainpage.bean.LocalCookie;
-import com.prilatia.comic.mainpage.bean.UserModel;
-import com.prilatia.comic.mainpage.bean.UserModelTable;
+import com.prilatia.comic.mainpage.bean.LoginModel;
 import com.prilatia.comic.mainpage.dao.LocalCookieTable;
 import com.prilatia.comic.mainpage.interaction.CartoonInteractionHelper;
 import com.prilatia.comic.mainpage.interaction.InteractionPlayBean;
@@ -86,10 +86,10 @@ public class PublishViewActivity extends StepActivity {
         mInteractionViews = getIntent().getParcelableArrayListExtra(INTENT_EXTRA_INTERACTIONVIEWS);
         mUsageData = getIntent().getParcelableExtra(INTENT_EXTRA_USAGE_DATA);
 
-        // Missing usage data defaults the type to "2". A type that is not numeric throws
+        // Missing usage data defaults the type to "0" (comic). A type that is not numeric throws
         // NumberFormatException. Only type 0 assigns mInteractionsImpleable, which the fetch
         // branch below uses.
-        int type = Integer.parseInt(mUsageData == null ? "2" : mUsageData.getType());
+        int type = Integer.parseInt(mUsageData == null ? "0" : mUsageData.getType());
         switch (type) {
             case 0:
                 mInteractionsImpleable = new CartoonInteractionHelper(getActivity());
@@ -138,10 +138,10 @@ public class PublishViewActivity extends StepActivity {
 
             }
         }
-        // Comments whose uid matches the active user get their own text color. With no user, all
+        // Comments whose uid matches the logged-in user get their own text color. With no user, all
         // comments stay black.
-        UserModel user = UserModelTable.getInstance(getActivity()).getActivityUser();
-        String uid = user == null ? null : user.getUid();
+        List<LoginModel> users = LoginDao.queryUser();
+        String uid = users.size() == 0 ? null : String.valueOf(users.get(users.size() - 1).getUid());
         if (layout_autowrap != null) {
             // Clearing first stops a second refresh from adding the rows again.
             layout_autowrap.removeAllViews();

@@ -130,12 +130,9 @@ public class ReadHistoryActivity extends StepActivity{
                             reads.setUid(String.valueOf(lila.getId()));
                             netDataList.add(reads);
                         }
-//ReadHistoryModel>reads有网络数据集合，如果本地数据集合==null则从本地数据库拿数据，有的话不用去拿
+//ReadHistoryModel>reads有网络数据集合，每次从本地数据库取最新的本地数据合并
 
-                        if (localDataList == null) {
-                            localDataList = ReadHistoryDao.queryuidlist(userid);
-                        }
-                        localDataList.clear();
+                        localDataList = ReadHistoryDao.queryuidlist(userid);
                         if (localDataList != null && localDataList.size() != 0) {
                             //遍历最新数据，如果本地和网络匹配就更新网络时间，不匹配就插入数据库
                             for (int l = 0; l < netDataList.size(); l++) {
@@ -203,6 +200,23 @@ public class ReadHistoryActivity extends StepActivity{
                                     }
                                 }
                             }
+                        } else {
+                            //本地没有记录，全部插入数据库
+                            for (ReadHistoryList net : netDataList) {
+                                ReadHistorymodel searchKeywork = new ReadHistorymodel();
+                                searchKeywork.setBookid(net.getBookid());
+                                searchKeywork.setChapterid(net.getChapterid());
+                                searchKeywork.setChaptername(net.getChaptername());
+                                searchKeywork.setCover(net.getCover());
+                                searchKeywork.setLast_update_chapter_name(net.getLast_update_chapter_name());
+                                searchKeywork.setBookname(net.getBookname());
+                                searchKeywork.setOnline(0);
+                                searchKeywork.setReadPage(net.getReadPage());
+                                searchKeywork.setStatus("1");
+                                searchKeywork.setReadTime(net.getReadTime());
+                                searchKeywork.setUid(String.valueOf(userid));
+                                ReadHistoryDao.insertSearch(searchKeywork);
+                            }
                         }
 
                     }
@@ -240,6 +254,7 @@ public class ReadHistoryActivity extends StepActivity{
                                 adapter.initCheck(isActive);
                                 redh_lists.setAdapter(adapter);
                                 redh_lists.setVisibility(View.VISIBLE);
+                                null_comic.setVisibility(View.GONE);
                             } else {
                                 actionImageView.setVisibility(View.GONE);
                                 redh_refrsh.setVisibility(View.GONE);
@@ -381,6 +396,7 @@ public class ReadHistoryActivity extends StepActivity{
                 adapter.initCheck(isActive);
                 redh_lists.setAdapter(adapter);
                 redh_lists.setVisibility(View.VISIBLE);
+                null_comic.setVisibility(View.GONE);
             } else {
                 actionImageView.setVisibility(View.GONE);
                 redh_refrsh.setVisibility(View.GONE);
@@ -860,7 +876,7 @@ public class ReadHistoryActivity extends StepActivity{
                           if (ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(readhistlists.get(position).getBookid()))) != null && ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(readhistlists.get(position).getBookid()))).size() != 0) {
 
                               ChapterIfDao searchKeywork = new ChapterIfDao();
-
+                              searchKeywork.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(readhistlists.get(position).getBookid()))).get(0).getId());
                               searchKeywork.setUserId(Long.valueOf(String.valueOf(readhistlists.get(position).getBookid())));
                               searchKeywork.setKeyword(result);
                               ChapterIfdao.updateSearch(searchKeywork);

@@ -198,8 +198,7 @@ public class ReadingSetingActivity extends StepActivity {
             ColorDrawable dw = new ColorDrawable(-1);
             popupWindow.setBackgroundDrawable(dw);
             if (Location.BOTTOM.ordinal() == from) {
-                View resource = getLayoutInflater().inflate(
-                        R.layout.activity_account_layout, null);
+                View resource = getWindow().getDecorView();
                 popupWindow.showAtLocation(resource, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             backgroundAlpha(0.5f);
@@ -259,8 +258,7 @@ public class ReadingSetingActivity extends StepActivity {
             ColorDrawable dw = new ColorDrawable(-1);
             popupWindow.setBackgroundDrawable(dw);
             if (Location.BOTTOM.ordinal() == from) {
-                View resource = getLayoutInflater().inflate(
-                        R.layout.activity_account_layout, null);
+                View resource = getWindow().getDecorView();
                 popupWindow.showAtLocation(resource, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             backgroundAlpha(0.5f);

@@ -176,6 +176,8 @@ public class RelatedNewActivity extends StepActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(),DiffuseArticleDetailsActivity.class);
                 intent.putExtra("extra","新闻");
+                intent.putExtra("news_id",list.get(position).getId());
+                intent.putExtra("type","23");
                 startActivity(intent);
             }
         });
@@ -198,7 +200,7 @@ public class RelatedNewActivity extends StepActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                initDataOnFailure();
             }
 
             @Override
@@ -249,8 +251,7 @@ public class RelatedNewActivity extends StepActivity {
             Glide.with(contexts).load(list.get(position).getWorks_pic()).into(news_img);
             news_title.setText(list.get(position).getTitle());
             tv_item_news_time.setText(list.get(position).getPublic_time());
-            // Clicks on the image are handled here and pass news_id and type "23". The row-level
-            // listener in setListener passes only "extra".
+            // Clicks on the image are handled here, with the same extras as a row click.
             view.findViewById(R.id.iv_news_img_show).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

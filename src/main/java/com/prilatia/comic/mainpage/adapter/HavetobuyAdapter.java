@@ -99,8 +99,9 @@ public class HavetobuyAdapter extends BaseAdapter {
 
 
         /**
-         * 选择更新
+         * 选择更新；先去掉复用行上一次绑定的监听，免得setChecked为上一部漫画发请求
          */
+        vh.tv_upper.setOnCheckedChangeListener(null);
         if (text.get(position).getAuto_status() == 1) {
             vh.tv_upper.setChecked(true);
         } else {
@@ -156,6 +157,7 @@ public class HavetobuyAdapter extends BaseAdapter {
                     MyToastUtils.showMessage(contexts, "请先登录");
                     return;
                 }
+                text.get(position).setAuto_status(isChecked ? 1 : 2);
 
                 if (isChecked == true) {
 

@@ -48,6 +48,7 @@ public class CurrencyListFragment extends StepFragment {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     cancelOprationDialogFragment();
+                    currency_list.onRefreshComplete();
                     if (beanlist == null || beanlist.size() == 0) {
                         null_recharge.setVisibility(View.VISIBLE);
                     }

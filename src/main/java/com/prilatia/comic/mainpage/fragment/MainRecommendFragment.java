@@ -173,9 +173,8 @@ public class MainRecommendFragment extends StepFragment {
 
 													intent.putExtra(
 															"news_id",
-															String.valueOf(banner
-																	.get(position)
-																	.getContent_id()));
+															banner.get(position)
+																	.getContent_id());
 													intent.putExtra("type",
 															"23");
 													startActivity(intent);
@@ -190,9 +189,8 @@ public class MainRecommendFragment extends StepFragment {
 															"漫文");
 													intent.putExtra(
 															"id",
-															String.valueOf(banner
-																	.get(position)
-																	.getContent_id()));
+															banner.get(position)
+																	.getContent_id());
 
 													intent.putExtra("type",
 															"13");
@@ -1322,6 +1320,7 @@ index=1;
 								if (ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(readhistlist.get(readhistlist.size()-1).getBookid()))) !=null&& ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(readhistlist.get(readhistlist.size()-1).getBookid()))).size()!=0){
 
 									ChapterIfDao record = new ChapterIfDao();
+									record.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(readhistlist.get(readhistlist.size()-1).getBookid()))).get(0).getId());
 									record.setUserId(Long.valueOf(String.valueOf(readhistlist.get(readhistlist.size()-1).getBookid())));
 									record.setKeyword(result);
 									ChapterIfdao.updateSearch(record);
@@ -1366,6 +1365,7 @@ index=1;
 								if (ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(list.get(list.size()-1).getBookid()))) !=null&& ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(list.get(list.size()-1).getBookid()))).size()!=0){
 
 									ChapterIfDao record = new ChapterIfDao();
+									record.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(list.get(list.size()-1).getBookid()))).get(0).getId());
 									record.setUserId(Long.valueOf(String.valueOf(list.get(list.size()-1).getBookid())));
 									record.setKeyword(result);
 									ChapterIfdao.updateSearch(record);
@@ -1434,13 +1434,16 @@ index=1;
 		refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollListenScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollListenScrollView> refreshView) {
+				index = 1;
+				page = 1;
 				requestRegister(String.valueOf(pages));
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollListenScrollView> refreshView) {
-				// page starts at 1, so the first pull up requests page 2. Pull down instead
-				// reloads the fixed block, whose success requests list page "1" again.
+				// page starts at 1, so the first pull up requests page 2 and appends it. Pull down
+				// instead reloads the fixed block, whose success requests list page "1" again.
+				index = 2;
 				page++;
 				requestmanfenye(String.valueOf(page), String.valueOf(pages));
 			}
@@ -1448,9 +1451,9 @@ index=1;
 		text_gray_low.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Switches MainCartoonStudyFragment's tabs to position 2 through its static
-				// fields.
-				MainCartoonStudyFragment.mIndicator.setViewPager(MainCartoonStudyFragment.mViewPager, MainCartoonStudyFragment.mScrollView, 2);
+				// Switches MainCartoonStudyFragment's tabs to the news tab (position 1) through its
+				// static fields.
+				MainCartoonStudyFragment.mIndicator.setViewPager(MainCartoonStudyFragment.mViewPager, MainCartoonStudyFragment.mScrollView, 1);
 			}
 		});
 

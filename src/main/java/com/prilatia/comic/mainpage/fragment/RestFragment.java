@@ -246,6 +246,7 @@ public class RestFragment extends StepFragment {
 
 
         listview = (MyListView) relativeManwenLayout.findViewById(R.id.lv_content);
+        text_content = (TextView) relativeManwenLayout.findViewById(R.id.text_content);
         news_content = (MyListView) relativeNewsLayout.findViewById(R.id.news_content);
         news_text = (TextView) relativeNewsLayout.findViewById(R.id.news_text);
         collect_btn = (RelativeLayout) v.findViewById(R.id.collect_btn);

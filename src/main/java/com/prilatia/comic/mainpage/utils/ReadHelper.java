@@ -607,7 +607,7 @@ public class ReadHelper {
 
                                                 final Map<String, String> bodyParams = new ConcurrentSkipListMap<String, String>();
                                                 bodyParams.put("uid", String.valueOf(UID));
-                                                bodyParams.put("remember_token", token);
+                                                bodyParams.put("remember_token", String.valueOf(token));
                                                 bodyParams.put("chapter_id", mBook.getId());
                                                 bodyParams.put("comic_id", mInfo.getId());
                                                 bodyParams.put("num", "1");
@@ -620,7 +620,7 @@ public class ReadHelper {
                                                 //获取设备 ANDROID_ID
                                                 String string = Settings.Secure.getString(mactivity.getContentResolver(),
                                                         Settings.Secure.ANDROID_ID);
-                                                bodyParams.put("device_number", string);
+                                                bodyParams.put("device_number", String.valueOf(string));
 
                                                 CApplication.getThreadPool().execute(new Runnable() {
                                                     @Override
@@ -895,7 +895,7 @@ public class ReadHelper {
                         ProgressDialogUtil.getInstance().startProgressDialog(activity);
                         Map<String, String> bodyparams = new ConcurrentSkipListMap<String, String>();
                         bodyparams.put("uid", String.valueOf(UID));
-                        bodyparams.put("remember_token", token);
+                        bodyparams.put("remember_token", String.valueOf(token));
                         bodyparams.put("chapter_id", mBook.getId());
                         bodyparams.put("comic_id", mInfo.getId());
                         int purchas_chapter_number;
@@ -917,7 +917,7 @@ public class ReadHelper {
                         //获取设备 ANDROID_ID
                         String string = Settings.Secure.getString(activity.getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
-                        bodyparams.put("device_number", string);
+                        bodyparams.put("device_number", String.valueOf(string));
                         purchasCartoon(activity, purchas_chapter_number, bodyparams);
                     } else if (purchase.getText().toString().trim().equals("余额不足,立即充值")) {
                         mCurrencyDialog.dismiss();
@@ -1082,11 +1082,10 @@ public class ReadHelper {
         // Read time is the saved network time plus the time elapsed since it was saved.
         // elapsedRealtime is used so that changes to the device clock have no effect. For example,
         // getNetTime 1,000,000 ms, runTime 5,000 and elapsedRealtime 65,000 give 1,060,000 ms. If
-        // neither value was ever saved, both default to "0" and the result is just the time since
-        // boot.
-        String runTim = (String)UtiUtils.getParam(activity, "runTime", "0");
-        String getNetTim = (String)UtiUtils.getParam(activity, "getNetTime", "0");
+        // neither value was ever saved, the result is the device time now.
         long runTimes = SystemClock.elapsedRealtime();
+        String runTim = (String)UtiUtils.getParam(activity, "runTime", String.valueOf(runTimes));
+        String getNetTim = (String)UtiUtils.getParam(activity, "getNetTime", String.valueOf(System.currentTimeMillis()));
         long reads = (Long.valueOf(getNetTim) + (runTimes - Long.valueOf(runTim)));
         // This local UID is separate from the static UID. A guest is stored under "0", and with
         // several user rows the last one wins.

@@ -144,7 +144,7 @@ public class CommonAppDialog extends BaseDialog {
 	 */
 
 	public CommonAppDialog setOnCinfirmListener(View.OnClickListener listenter) {
-		btnCancel.setOnClickListener(listenter);
+		btnConfirm.setOnClickListener(listenter);
 		return this;
 	}
 
@@ -156,7 +156,7 @@ public class CommonAppDialog extends BaseDialog {
 	 */
 
 	public CommonAppDialog setOnCancelListener(View.OnClickListener listenter) {
-		btnConfirm.setOnClickListener(listenter);
+		btnCancel.setOnClickListener(listenter);
 		return this;
 	}
 	public CommonAppDialog setOnCheckBoxListener(CompoundButton.OnCheckedChangeListener listenter) {

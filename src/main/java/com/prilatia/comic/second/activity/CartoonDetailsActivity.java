@@ -299,7 +299,9 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_big_intro_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (detailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(CartoonDetailsActivity.this,CartoonIntroduceActivity.class);
                 intent.putExtra("data",detailBean);
                 startActivity(intent);
@@ -310,7 +312,9 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_big_title_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (detailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(CartoonDetailsActivity.this,CartoonIntroduceActivity.class);
                 intent.putExtra("data",detailBean);
                 startActivity(intent);
@@ -322,6 +326,9 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_small_intro_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (detailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(CartoonDetailsActivity.this,CartoonIntroduceActivity.class);
                 intent.putExtra("data",detailBean);
                 startActivity(intent);
@@ -457,7 +464,9 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_storage_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (detailBean == null) {
+                    return;
+                }
                 List<LoginModel> loginModelList = CApplication.getDaoInstant().getLoginModelDao().loadAll();
                 if (loginModelList != null && loginModelList.size() > 0) {
                     requestStorageCartoon(String.valueOf(loginModelList.get(0).getUid()),String.valueOf(loginModelList.get(0).getRemember_token()),"comic",String.valueOf(detailBean.getComic_id()),detailBean.getComic_iscollect() == 0 ? "1" : "0");
@@ -471,6 +480,9 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_chapter_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailBean == null) {
+                    return;
+                }
                 Intent intent=new Intent(CartoonDetailsActivity.this,ChapterDirectoryActivity.class);
                 intent.putExtra("id",detailBean.getComic_id());
                 intent.putExtra("comic_progress",detailBean.getComic_progress());
@@ -515,6 +527,9 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_content_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (v.getTag() == null) {
+                    return;
+                }
                 int linesCount = (int) v.getTag();
                 if (linesCount > 4) {
                     if (isFold) {
@@ -549,7 +564,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
             postModel.setUid(CApplication.getDaoInstant().getLoginModelDao().loadAll().get(0).getUid());
             postModel.setTitle(title);
             postModel.setLike_amount(0);
-            postModel.setCreated_at(System.currentTimeMillis());
+            postModel.setCreated_at(System.currentTimeMillis() / 1000);
             postModel.setDeleted(0);
             postModel.setContent(content);
             postModel.setBoard_id(0);

@@ -107,10 +107,13 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
             // comic_id stays null when the launching intent carries no "comic_id" extra.
             comic_id = getIntent().getStringExtra("comic_id");
         }
+        onRefresh();
     }
 
     @Override
     protected void setListener() {
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
         activity_chapter_post_bottom_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -639,22 +642,11 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
     }
 
     public void deletePost(PostModel item, int adapterPosition) {
-
-        // Adapter positions in [header, header + hot) map to hot posts, and positions from header
-        // + hot + separator onward map to common posts. A position on a header or the separator
-        // removes nothing.
-        if(adapterPosition >= postAdapter.getHeaderCount() && adapterPosition < postAdapter.getHeaderCount()
-                + postAdapter.getHotCount() ){
-            // Removed through List.remove(Object), so the parceled copy returned by the detail
-            // screen must compare equal to the listed item.
-            hotList.remove(item);
-            postAdapter.notifyItemRangeRemoved(adapterPosition,1);
-            postAdapter.notifyItemRangeChanged(adapterPosition,postAdapter.getItemCount() - adapterPosition);
-        }else if (adapterPosition >= postAdapter.getHeaderCount() + postAdapter.getHotCount() + postAdapter.getMiddlerCount()){
-            commonList.remove(item);
-            postAdapter.notifyItemRangeRemoved(adapterPosition,1);
-            postAdapter.notifyItemRangeChanged(adapterPosition,postAdapter.getItemCount() - adapterPosition);
-        }
+        // The same post can be listed both as hot and as latest; equal by id, so the parceled copy
+        // removes both.
+        hotList.remove(item);
+        commonList.remove(item);
+        postAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -679,7 +671,7 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
                 newPost.setUid(CApplication.getDaoInstant().getLoginModelDao().loadAll().get(0).getUid()); //该贴子发布用户
                 newPost.setTitle(title); //帖子标题
                 newPost.setLike_amount(0); //点赞数量
-                newPost.setCreated_at(System.currentTimeMillis());
+                newPost.setCreated_at(System.currentTimeMillis() / 1000);
                 newPost.setDeleted(0);
                 newPost.setContent(content);
                 newPost.setBoard_id(0);
@@ -702,11 +694,15 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
                 insertNewModel(newPost);
             }
         }else if(requestCode == DELETE_POST_REQUEST_CODE){
-            if(resultCode == RESULT_OK){
+            // PostDetailActivity returns 2 when the post was deleted and 1 with the updated post.
+            if(resultCode == 1){
+                PostModel postModel = data.getBundleExtra("data").getParcelable("post_model");
+                Collections.replaceAll(hotList, postModel, postModel);
+                Collections.replaceAll(commonList, postModel, postModel);
+                postAdapter.notifyDataSetChanged();
+            }else if(resultCode == 2){
                 Bundle bundle = data.getBundleExtra("data");
                 PostModel postModel = bundle.getParcelable("post_model");
-                // This is the adapter position that onPostClick passed out with the post. It is
-                // used unchanged, so it must still match the current list.
                 int position = bundle.getInt("position");
                 deletePost(postModel,position);
             }

@@ -558,7 +558,7 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
 
                 Toast.makeText(CommentDetailActivity.this, "删除评论成功", Toast.LENGTH_SHORT).show();
                 comments_have_conducted = true;
-                if (position > commentAdapter.getHeaderCount() && position < commentAdapter.getHeaderCount() + commentAdapter.getHotCount()) {
+                if (position >= commentAdapter.getHeaderCount() && position < commentAdapter.getHeaderCount() + commentAdapter.getHotCount()) {
                     hotList.remove(commentModel);
                     commentAdapter.notifyItemRangeRemoved(position, 1);
                     commentAdapter.notifyItemRangeChanged(position, commentAdapter.getItemCount() - position);

@@ -1,14 +1,19 @@
 package com.prilatia.comic.second.activity;
 
+import android.os.Bundle;
 import android.os.Message;
 
 import com.prilatia.comic.R;
 import com.prilatia.comic.base.StepActivity;
+import com.prilatia.comic.second.fragment.HotFragment;
 
 /**
- * 广场的"日常闲聊"版块
+ * 广场的"日常闲聊"版块：版区的最新帖子
  */
 public class DailyChatActivity extends StepActivity {
+
+    /*日常闲聊的版区id*/
+    public static final int BOARD_ID = 3;
 
     @Override
     protected void createContent() {
@@ -24,6 +29,12 @@ public class DailyChatActivity extends StepActivity {
         setTitle("日常闲聊");
         hideBack();
         mImmersionBar.titleBar(R.id.layout_title).init();
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", 2);
+        bundle.putInt("board_id", BOARD_ID);
+        HotFragment latestFragment = new HotFragment();
+        latestFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.activity_daily_chat_page_container, latestFragment).commit();
     }
 
     @Override

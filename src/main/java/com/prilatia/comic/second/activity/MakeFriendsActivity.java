@@ -25,13 +25,15 @@ import com.prilatia.comic.base.StepActivity;
 import com.prilatia.comic.publicviews.AlwaysMarqueeTextView;
 import com.prilatia.comic.second.adapter.FragmentAdapter;
 import com.prilatia.comic.second.fragment.HotFragment;
-import com.prilatia.comic.second.fragment.LatestFragment;
 import com.prilatia.comic.second.listener.RecyclerViewScollListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MakeFriendsActivity extends StepActivity implements RecyclerViewScollListener {
+
+    /*交友区的版区id*/
+    public static final int BOARD_ID = 1;
 
     private View activity_make_friends_toolbar;
     private TextView activity_make_friends_hot_tv;
@@ -91,6 +93,7 @@ public class MakeFriendsActivity extends StepActivity implements RecyclerViewSco
         activity_make_friends_title_tv.setText(getResources().getString(R.string.make_friends_distinct));
         Bundle hotBundle = new Bundle();
         hotBundle.putInt("index", 1);
+        hotBundle.putInt("board_id", BOARD_ID);
         HotFragment hotFragment = new HotFragment();
         hotFragment.setArguments(hotBundle);
         // Both fragments report their list scrolling back here, which drives the show and hide of
@@ -101,7 +104,8 @@ public class MakeFriendsActivity extends StepActivity implements RecyclerViewSco
         fragments.add(hotFragment);
         Bundle latestBundle = new Bundle();
         latestBundle.putInt("index", 2);
-        LatestFragment latestFragment = new LatestFragment();
+        latestBundle.putInt("board_id", BOARD_ID);
+        HotFragment latestFragment = new HotFragment();
         latestFragment.setArguments(latestBundle);
         latestFragment.setRecyclerViewScollListener(this);
         fragments.add(latestFragment);

@@ -241,7 +241,7 @@ public class MoreHotCommentActivity extends StepActivity implements OnLoadMoreLi
     @Override
     public void onLookChatClick(View v,long parentId,long commentId) {
         Intent intent = new Intent(this,CommentDetailActivity.class);
-        intent.putExtra("content_id",id);
+        intent.putExtra("content_id",(long) id);
         intent.putExtra("parent_id",parentId);
         intent.putExtra("comment_id",commentId);
         intent.putExtra("type",requestType);
@@ -251,7 +251,7 @@ public class MoreHotCommentActivity extends StepActivity implements OnLoadMoreLi
     @Override
     public void onLookReplyClick(View v,long parentId, long commentId) {
         Intent intent = new Intent(this,CommentDetailActivity.class);
-        intent.putExtra("content_id",id);
+        intent.putExtra("content_id",(long) id);
         intent.putExtra("parent_id",parentId);
         intent.putExtra("comment_id",commentId);
         intent.putExtra("type",requestType);
@@ -262,7 +262,9 @@ public class MoreHotCommentActivity extends StepActivity implements OnLoadMoreLi
         Map<String, String> map = new HashMap<>();
         map.put("content_id", String.valueOf(id));
         map.put("page_index", String.valueOf(pageIndex));
-        OkhttpHelper.getInstance().requestGetBySync("http://api.board.example/api/comment/article/hotcomment",
+        String url = requestType.equals("帖子详情") ? "http://api.board.example/api/comment/post/hotcomment" :
+                requestType.equals("新闻") ? "http://api.board.example/api/comment/news/hotcomment" : "http://api.board.example/api/comment/article/hotcomment";
+        OkhttpHelper.getInstance().requestGetBySync(url,
                 map, new OkhttpHelper.GetCallback() {
                     @Override
                     public void success(Call call, String result) {
@@ -510,7 +512,7 @@ public class MoreHotCommentActivity extends StepActivity implements OnLoadMoreLi
                 }
                 if (model.getCode() == 1) {
                     Toast.makeText(MoreHotCommentActivity.this, "删除评论成功", Toast.LENGTH_SHORT).show();
-                    if(position > commentAdapter.getHeaderCount() && position < commentAdapter.getHeaderCount()+commentAdapter.getHotCount()){
+                    if(position >= commentAdapter.getHeaderCount() && position < commentAdapter.getHeaderCount()+commentAdapter.getHotCount()){
                         hotList.remove(commentModel);
                         commentAdapter.notifyItemRangeRemoved(position, 1);
                         commentAdapter.notifyItemRangeChanged(position, commentAdapter.getItemCount() - position);
@@ -568,8 +570,8 @@ public class MoreHotCommentActivity extends StepActivity implements OnLoadMoreLi
                     commentModelInsert.setContent(comment);
                     commentModelInsert.setContent_id(id);
                     commentModelInsert.setUser_id(CApplication.getDaoInstant().getLoginModelDao().loadAll().get(0).getUid());
-                    commentModelInsert.setCreated_at(System.currentTimeMillis());
-                    commentModelInsert.setUpdated_at(System.currentTimeMillis());
+                    commentModelInsert.setCreated_at(System.currentTimeMillis() / 1000);
+                    commentModelInsert.setUpdated_at(System.currentTimeMillis() / 1000);
                     commentModelInsert.setUser_del(2);
                     commentModelInsert.setVerify_status(2);
                     commentModelInsert.setReject_reason(null);

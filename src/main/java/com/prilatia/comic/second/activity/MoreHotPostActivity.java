@@ -275,7 +275,7 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
         String url = "http://commentapi.example/api/agree/add";
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(7));//	点赞类型
-        params.put("comment_id", String.valueOf(postModel.getId()));//	点赞评论/回复ID
+        params.put("content_id", String.valueOf(postModel.getId()));//	点赞内容ID
         OkhttpHelper.getInstance().requestPostFormData(url, params, new OkhttpHelper.PostCallback() {
             @Override
             public void success(okhttp3.Call call, final String response) {
@@ -538,14 +538,14 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
     private void deletePost(PostModel postModel, int position) {
         if (position >= postAdapter.getHeaderCount() && position < postAdapter.getHeaderCount() +
                 postAdapter.getHotCount()) {
-            normalList.remove(postModel);
+            hotList.remove(postModel);
             // Rows after the removed one shift up by one, so they are rebound to pick up their new
             // positions.
             postAdapter.notifyItemRangeRemoved(position, 1);
             postAdapter.notifyItemRangeChanged(position, postAdapter.getItemCount() - position);
-        } else if (position >= postAdapter.getHotCount() + postAdapter.getHotCount() +
+        } else if (position >= postAdapter.getHeaderCount() + postAdapter.getHotCount() +
                 postAdapter.getMiddlerCount()) {
-            hotList.remove(postModel);
+            normalList.remove(postModel);
             postAdapter.notifyItemRangeRemoved(position, 1);
             postAdapter.notifyItemRangeChanged(position, postAdapter.getItemCount() - position);
         }
@@ -558,9 +558,12 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_OK from the detail screen is handled as a deleted post; data must then carry the
-        // "data" bundle, or getBundleExtra is called on null.
-        if (requestCode == DELETE_POST_REQUEST_CODE && resultCode == RESULT_OK) {
+        // The detail screen returns 1 with the updated post and 2 when it was deleted.
+        if (requestCode == DELETE_POST_REQUEST_CODE && resultCode == 1) {
+            PostModel postModel = data.getBundleExtra("data").getParcelable("post_model");
+            Collections.replaceAll(hotList, postModel, postModel);
+            postAdapter.notifyDataSetChanged();
+        } else if (requestCode == DELETE_POST_REQUEST_CODE && resultCode == 2) {
             Bundle bundle = data.getBundleExtra("data");
             PostModel postModel = bundle.getParcelable("post_model");
             int position = bundle.getInt("position");

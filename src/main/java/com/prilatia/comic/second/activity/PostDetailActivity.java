@@ -459,7 +459,7 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
             public void onClick(View v) {
 
                 Intent intent = new Intent(PostDetailActivity.this, CartoonDetailsActivity.class);
-                intent.putExtra("comicid",postModel.getComic_id());
+                intent.putExtra("comicid",String.valueOf(postModel.getComic_id()));
 
                 startActivity(intent);
             }
@@ -488,7 +488,8 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
             public void onClick(View v) {
 
                 if (bottomDialog != null) {
-                    bottomDialog.show();
+                    /*更多按钮只对帖子作者显示，故提供删除*/
+                    bottomDialog.show(null, 0, 0, true);
                 }
 
             }
@@ -1354,7 +1355,8 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
                     PraiseModel praiseModel = new PraiseModel();
                     praiseModel.setUid(uid);
                     praiseModel.setCommendId(commentModel.getComment_id());
-                    praiseModel.setContentId(postId);
+                    /*帖子的点赞与列表相同，以漫画id记录*/
+                    praiseModel.setContentId(praiseBottom ? comicId : postId);
 
                     CApplication.getDaoInstant().getPraiseModelDao().insert(praiseModel);
                 } else {
@@ -1409,7 +1411,7 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
                     }
                     /*进行数据库删除*/
 
-                    List<PraiseModel> models = CApplication.getDaoInstant().getPraiseModelDao().queryRaw("WHERE UID=? and COMMEND_ID=? and CONTENT_ID=?", String.valueOf(uid), String.valueOf(commentModel.getComment_id()), String.valueOf(postId));
+                    List<PraiseModel> models = CApplication.getDaoInstant().getPraiseModelDao().queryRaw("WHERE UID=? and COMMEND_ID=? and CONTENT_ID=?", String.valueOf(uid), String.valueOf(commentModel.getComment_id()), String.valueOf(praiseBottom ? comicId : postId));
                     if (models != null && models.size() > 0) {
                         CApplication.getDaoInstant().getPraiseModelDao().deleteByKey(models.get(0).getId());
                     }
@@ -1448,7 +1450,7 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
                     bottom_toolbar_layout_message_tv.setText(numToString(postModel.getComment_number(),1));
 
                 /*热评*/
-                    if (positionComment > commentAdapter.getHeaderCount() && positionComment < commentAdapter.getHeaderCount() + commentAdapter.getHotCount()) {
+                    if (positionComment >= commentAdapter.getHeaderCount() && positionComment < commentAdapter.getHeaderCount() + commentAdapter.getHotCount()) {
                         hotList.remove(commentModel);
                         commentAdapter.notifyItemRangeRemoved(positionComment, 1);
                         commentAdapter.notifyItemRangeChanged(positionComment, commentAdapter.getItemCount() - positionComment);
@@ -1544,8 +1546,8 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
                     newCommentModel.setContent_id(postId); //被回复的内容id
 
                     newCommentModel.setUser_id(CApplication.getDaoInstant().getLoginModelDao().loadAll().get(0).getUid()); //回复者的id
-                    newCommentModel.setCreated_at(System.currentTimeMillis());
-                    newCommentModel.setUpdated_at(System.currentTimeMillis());
+                    newCommentModel.setCreated_at(System.currentTimeMillis() / 1000);
+                    newCommentModel.setUpdated_at(System.currentTimeMillis() / 1000);
 
                     newCommentModel.setUser_del(2);
                     newCommentModel.setVerify_status(2);

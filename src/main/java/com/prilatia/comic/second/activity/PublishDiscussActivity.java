@@ -223,6 +223,10 @@ public class PublishDiscussActivity extends StepActivity implements PublishAdapt
                 list.clear();
                 list.addAll(loadList);
                 publishAdapter.notifyDataSetChanged();
+                if (list.size() > 0) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    activity_publish_discuss_content_et.setMinHeight(dip2px(0));
+                }
             }
         }
     }

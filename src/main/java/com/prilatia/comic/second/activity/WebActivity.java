@@ -134,6 +134,8 @@ public class WebActivity extends StepActivity {
                             intent.putExtra("comic_id",uri.getQueryParameter(MF_COMIC_ID));
                             intent.putExtra("chapter_id",uri.getQueryParameter(MF_CHAPTER_ID));
                             startActivity(intent);
+                        } else {
+                            mWebView.loadUrl(url);
                         }
                     } else {
                         mWebView.loadUrl(url);
@@ -171,9 +173,14 @@ public class WebActivity extends StepActivity {
 
     public class JavaInterface {
         @JavascriptInterface
-        public void getTitle(String c) {
+        public void getTitle(final String c) {
             if (!TextUtils.isEmpty(c)) {
-                activity_web_title_tv.setText(c);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity_web_title_tv.setText(c);
+                    }
+                });
             }
         }
     }

@@ -191,7 +191,7 @@ public class ClassicFragment extends StepFragment
                         try {
                             DayModel model = JSONObject.parseObject(result, DayModel.class);
                             if (model.getCode() == 1) {
-                                if (model.getData().getComic_recommend().size() != 0 && model.getData().getComic_recommend() != null) {
+                                if (model.getData().getComic_recommend() != null && model.getData().getComic_recommend().size() != 0) {
                                     // A new vertical layout manager is set on every successful
                                     // page.
                                     LinearLayoutManager linearLayout2 = new LinearLayoutManager(getActivity());
@@ -256,7 +256,7 @@ public class ClassicFragment extends StepFragment
                                         image_choose.setImageResource(R.drawable.shoucang_ok);
                                     }
 
-                                    if (LoginDao.queryUser() == null && LoginDao.queryUser().size() == 0) {
+                                    if (LoginDao.queryUser() == null || LoginDao.queryUser().size() == 0) {
                                         UID = null;
                                         token = null;
                                     }
@@ -514,6 +514,7 @@ public class ClassicFragment extends StepFragment
         info.setType(0);
         info.setId(dayBeanList.getContent_id());
         info.setTitle(dayBeanList.getTitle());
+        info.setIslong(dayBeanList.getForm());
 
         bean = new DayCommicBean();
         bean.setComic_id(Integer.valueOf(dayBeanList.getContent_id()));
@@ -621,7 +622,7 @@ public class ClassicFragment extends StepFragment
     private void readCartoon() {
         if (bean != null && bean.getNext_comic() != 0) {
             if (ChapterIfdao.queryidSearch((long) bean.getComic_id()) == null || ChapterIfdao.queryidSearch((long) bean.getComic_id()).size() == 0) {
-                if (LoginDao.queryUser() == null && LoginDao.queryUser().size() == 0) {
+                if (LoginDao.queryUser() == null || LoginDao.queryUser().size() == 0) {
                     UID = null;
                     token = null;
                 }

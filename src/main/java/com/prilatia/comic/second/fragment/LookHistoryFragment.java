@@ -107,6 +107,12 @@ public class LookHistoryFragment extends Fragment{
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -920,6 +926,7 @@ public class LookHistoryFragment extends Fragment{
                                 List<ChapterIfDao> chapterIfDaolistft=   ChapterIfdao.queryidSearch((long)Long.parseLong(readhistlists.get(position).getBookid()+""));
                                 if(chapterIfDaolistft!=null&&chapterIfDaolistft.size()!=0){
                                     ChapterIfDao chapterIfDao =new ChapterIfDao();
+                                    chapterIfDao.setId(chapterIfDaolistft.get(0).getId());
                                     chapterIfDao.setUserId((long)Long.parseLong(readhistlists.get(position).getBookid()+""));
                                     chapterIfDao.setKeyword(result);
                                     ChapterIfdao.updateSearch(chapterIfDao);

@@ -107,6 +107,7 @@ public class MyBookFragment extends StepFragment {
         fragment_book_layout_action_iv.setBackgroundResource (R.drawable.bookbianclose);
         fragment_book_layout_action_iv.setVisibility (View.VISIBLE);
         isActive = true;
+        currentPosition = 0;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MyBookcaseFragment extends StepFragment {
         isActive = true;
         iamge_bookcase.setBackgroundResource (R.drawable.bookbianclose);
         iamge_bookcase.setVisibility (View.VISIBLE);
-
+        setFirstItem();
     }
 
     private void setFirstItem() {

@@ -390,14 +390,14 @@ public class MyCaricatureFragment extends StepFragment {
                                                                 case "2"://新闻
                                                                     Intent intentssss = new Intent(getActivity(), DiffuseArticleDetailsActivity.class);
                                                                     intentssss.putExtra("extra", "新闻");
-                                                                    intentssss.putExtra("news_id", bannerBeanLists.get(position).getContent_id());
+                                                                    intentssss.putExtra("news_id", Integer.parseInt(bannerBeanLists.get(position).getContent_id()));
                                                                     intentssss.putExtra("type", "23");
                                                                     startActivity(intentssss);
                                                                     break;
                                                                 case "3"://漫文
                                                                     Intent intents = new Intent(getActivity(), DiffuseArticleDetailsActivity.class);
                                                                     intents.putExtra("extra", "漫文");
-                                                                    intents.putExtra("id", bannerBeanLists.get(position).getContent_id());
+                                                                    intents.putExtra("id", Integer.parseInt(bannerBeanLists.get(position).getContent_id()));
                                                                     intents.putExtra("type", "13");
                                                                     startActivity(intents);
                                                                     break;

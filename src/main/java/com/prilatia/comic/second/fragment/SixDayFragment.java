@@ -205,7 +205,7 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
                                     text_choose.setText("已收藏");
                                     image_choose.setImageResource(R.drawable.shoucang_ok);
                                 }
-                                if (LoginDao.queryUser() == null && LoginDao.queryUser().size() == 0) {
+                                if (LoginDao.queryUser() == null || LoginDao.queryUser().size() == 0) {
                                     UID = null;
                                     token = null;
                                 }
@@ -667,7 +667,7 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
                 previewDialog.dismiss();
             } else {
 
-                if (LoginDao.queryUser() == null && LoginDao.queryUser().size() == 0) {
+                if (LoginDao.queryUser() == null || LoginDao.queryUser().size() == 0) {
                     UID = null;
                     token = null;
                 }

@@ -116,6 +116,12 @@ public class StorageFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (LoginDao.queryUser() == null || LoginDao.queryUser().size() == 0) {

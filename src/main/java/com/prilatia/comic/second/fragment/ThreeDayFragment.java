@@ -168,7 +168,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                             DayModel caricatureModel = JSONObject.parseObject(result, DayModel.class);
 
                             if (caricatureModel.getCode() == 1) {
-                                if (caricatureModel.getData().getComic_recommend().size() != 0 && caricatureModel.getData().getComic_recommend() != null) {
+                                if (caricatureModel.getData().getComic_recommend() != null && caricatureModel.getData().getComic_recommend().size() != 0) {
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
                                     caricature_list.setLayoutManager(layoutManager);
@@ -244,7 +244,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                                     }
 
 
-                                    if (LoginDao.queryUser() == null && LoginDao.queryUser().size() == 0) {
+                                    if (LoginDao.queryUser() == null || LoginDao.queryUser().size() == 0) {
 
                                         UID = null;
                                         token = null;
@@ -615,7 +615,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                 previewDialog.dismiss();
             } else {
 
-                if (LoginDao.queryUser() == null && LoginDao.queryUser().size() == 0) {
+                if (LoginDao.queryUser() == null || LoginDao.queryUser().size() == 0) {
 
                     UID = null;
                     token = null;

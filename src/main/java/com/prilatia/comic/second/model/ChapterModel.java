@@ -1,8 +1,7 @@
 package com.prilatia.comic.second.model;
 
 /**
- * A chapter in the directory. The charge state comes under two keys that different readers use:
- * chapter_charge (ChapterAdapter) and is_charge (ChapterDirectoryActivity); 1 = charged, 2 = free.
+ * A chapter in the directory. chapter_charge 1 = charged, 2 = free.
  * user_charge 1 = bought, 2 = not. select is local.
  */
 public class ChapterModel {
@@ -12,7 +11,6 @@ public class ChapterModel {
     private String cover;
     private String created_at;
     private int is_new;
-    private int is_charge;
     private int chapter_charge;
     private int user_charge;
     private String num;
@@ -57,14 +55,6 @@ public class ChapterModel {
 
     public void setIs_new(int is_new) {
         this.is_new = is_new;
-    }
-
-    public int getIs_charge() {
-        return is_charge;
-    }
-
-    public void setIs_charge(int is_charge) {
-        this.is_charge = is_charge;
     }
 
     public int getChapter_charge() {

@@ -251,7 +251,7 @@ public class CartoonPreviewWindow extends PopupWindow implements CartoonPreviewA
             public void onClick(View view) {
                 if (dayCommicBean != null) {
                     Intent intent = new Intent(context, CartoonDetailsActivity.class);
-                    intent.putExtra("comicid", dayCommicBean.getComic_id());
+                    intent.putExtra("comicid", String.valueOf(dayCommicBean.getComic_id()));
                     context.startActivity(intent);
                 }
             }
