@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.prilatia.comic.loginpage.dao.LoginDao;
 import com.prilatia.comic.mainpage.bean.LoginModel;
+import com.prilatia.comic.mainpage.utils.JPrefreUtil;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -33,6 +35,17 @@ public abstract class ScreenTest {
     public void prepare() {
         server = StubServer.start();
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Each test gets a new application with empty preferences, but JPrefreUtil keeps the one it met first for
+     * the whole JVM: drop it, so that no test reads the settings an earlier test chose.
+     */
+    @Before
+    public void freshPreferences() throws Exception {
+        Field instance = JPrefreUtil.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper for about ms milliseconds of real time, letting network answers arrive. */

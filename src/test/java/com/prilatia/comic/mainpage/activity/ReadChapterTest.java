@@ -43,7 +43,7 @@ public class ReadChapterTest extends ScreenTest {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Builds the screen; closeAll ends it, so that it reacts to no later test's events, and puts the settings back. */
+    /** Builds the screen; closeAll ends it, so that it reacts to no later test's events. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
@@ -59,10 +59,9 @@ public class ReadChapterTest extends ScreenTest {
             }
         }
         opened.clear();
-        settings(0, JPrefreUtil.VERTICAL_MODE.TURN_PAGE);
     }
 
-    /** The reading settings this test reads with (they outlive a test in JPrefreUtil). */
+    /** The reading settings this test reads with. */
     public static void settings(int mobileWatch, int verticalMode) {
         JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setMobileWatch(mobileWatch);
         JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setVerticalMode(verticalMode);
@@ -99,6 +98,16 @@ public class ReadChapterTest extends ScreenTest {
         return ((TextView) reader.findViewById(R.id.browse_page_tv)).getText().toString();
     }
 
+    /** The page the pager shows: its children come in the order they were made, which depends on when the pages arrive. */
+    static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void pagesShowHistoryIsSavedAndTheNextChapterFollows() throws Exception {
         long uid = newUser("13912000001");
@@ -109,7 +118,8 @@ public class ReadChapterTest extends ScreenTest {
         assertEquals("第1话  1/3", pageLabel(reader));
         assertTrue(screenText(reader).contains("星之旅人"));
         // the shown page gets its picture from the server
-        until(() -> ((ImageView) ((ViewGroup) pager.getChildAt(1)).getChildAt(0)).getDrawable() != null);
+        until(() -> shownPage(pager) instanceof ViewGroup
+                && ((ImageView) ((ViewGroup) shownPage(pager)).getChildAt(0)).getDrawable() != null);
 
         List<ReadHistorymodel> rows = ReadHistoryDao.queryuidlistss(String.valueOf(uid), "101");
         assertEquals(1, rows.size());

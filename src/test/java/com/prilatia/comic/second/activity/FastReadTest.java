@@ -3,6 +3,7 @@ package com.prilatia.comic.second.activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prilatia.comic.R;
@@ -40,9 +41,13 @@ public class FastReadTest extends ScreenTest {
         String shown = screenText(preview);
         assertEquals(true, shown.contains("青空学园") && shown.contains("第4话"));
 
-        pages.scrollToPosition(4);
-        until(() -> preview.findViewById(R.id.preview_footer_layout_read_tv) != null);
-        preview.findViewById(R.id.preview_footer_layout_read_tv).performClick();
+        // the rows grow to their pictures a layout later and may push the footer off: scroll to the end until it shows
+        final View[] read = new View[1];
+        until(() -> {
+            pages.scrollToPosition(4);
+            return (read[0] = preview.findViewById(R.id.preview_footer_layout_read_tv)) != null;
+        });
+        read[0].performClick();
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CartoonBrowseActivity.class.getName(), next[0].getComponent().getClassName());

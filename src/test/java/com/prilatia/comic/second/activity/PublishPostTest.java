@@ -13,7 +13,9 @@ import com.prilatia.comic.ScreenTest;
 import com.prilatia.comic.second.album.AlbumActivity;
 import com.prilatia.comic.second.album.AlbumFile;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PublishPostTest extends ScreenTest {
+
+    /** Takes the published post off the server again: it would show on comic 101's chapter board in later tests. */
+    @After
+    public void removePost() throws Exception {
+        JSONArray posts = server.store.data.getJSONArray("posts");
+        for (int i = posts.length() - 1; i >= 0; i--) {
+            if ("第3话的彩蛋".equals(posts.getJSONObject(i).optString("title"))) {
+                posts.remove(i);
+            }
+        }
+    }
 
     @Test
     public void aPublishedPostWithAPictureShowsOnItsBoardAndInMyPosts() throws Exception {

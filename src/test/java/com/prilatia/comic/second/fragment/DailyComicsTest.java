@@ -108,7 +108,11 @@ public class DailyComicsTest extends ScreenTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + title);
+        StringBuilder sb = new StringBuilder(" DBGROW h=" + list.getHeight() + " n=" + list.getAdapter().getItemCount() + " att=" + list.isAttachedToWindow() + " lr=" + list.isLayoutRequested() + " shown=" + list.isShown());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(" [" + list.getChildAdapterPosition(list.getChildAt(i)) + " " + list.getChildAt(i).getTop() + ".." + list.getChildAt(i).getBottom() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.caricature_titie)).getText() + "]");
+        }
+        throw new AssertionError("no row " + title + sb);
     }
 
     @Test
