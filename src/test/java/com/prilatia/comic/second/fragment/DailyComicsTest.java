@@ -102,17 +102,19 @@ public class DailyComicsTest extends ScreenTest {
         return v[0];
     }
 
-    static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.caricature_titie)).getText())) {
-                return list.getChildAt(i);
+    /** The row showing the title, once it shows: a page that comes back keeps its old rows until its new answer replaces them. */
+    static View row(RecyclerView list, String title) throws Exception {
+        View[] row = new View[1];
+        until(() -> {
+            row[0] = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.caricature_titie)).getText())) {
+                    row[0] = list.getChildAt(i);
+                }
             }
-        }
-        StringBuilder sb = new StringBuilder(" DBGROW h=" + list.getHeight() + " n=" + list.getAdapter().getItemCount() + " att=" + list.isAttachedToWindow() + " lr=" + list.isLayoutRequested() + " shown=" + list.isShown());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            sb.append(" [" + list.getChildAdapterPosition(list.getChildAt(i)) + " " + list.getChildAt(i).getTop() + ".." + list.getChildAt(i).getBottom() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.caricature_titie)).getText() + "]");
-        }
-        throw new AssertionError("no row " + title + sb);
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     @Test
