@@ -78,9 +78,6 @@ class ComicRoutes {
             for (int i = 0; open && i < ch.getInt("pages"); i++) {
                 images.put(obj("name", Store.img(c.getString("color"), 600, 800 + i)));
             }
-            if (open && u != null) {
-                read(st, u, c, ch, 0);
-            }
             return ok(obj("id", ch.getInt("id"), "comic_id", c.getInt("id"), "chapter_title", ch.getString("title"),
                     "order", at + 1, "num", String.valueOf(ch.getInt("pages")), "chapter_charge", ch.getInt("charge"),
                     "user_charge", open ? 1 : 2, "images", images));

@@ -26,6 +26,7 @@ import com.prilatia.comic.mainpage.bean.LoginModel;
 import com.prilatia.comic.mainpage.bean.MessageEvent;
 import com.prilatia.comic.mainpage.bean.ReadModel;
 import com.prilatia.comic.mainpage.dao.ReadHistoryDao;
+import com.prilatia.comic.mainpage.http.HttpConstant;
 import com.prilatia.comic.mainpage.model.ReadHistorymodel;
 import com.prilatia.comic.mainpage.utils.CommicInfoHelper;
 import com.prilatia.comic.mainpage.utils.ImgReadAssistant;
@@ -33,14 +34,20 @@ import com.prilatia.comic.mainpage.utils.JPrefreUtil;
 import com.prilatia.comic.mainpage.utils.ReadHelper;
 import com.prilatia.comic.mainpage.utils.ReadModelHelper;
 import com.prilatia.comic.mainpage.utils.ReadScrollListener;
+import com.prilatia.comic.publichttp.OkhttpHelper;
 import com.prilatia.comic.publicviews.LoadImageView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
 
 /**
  * 漫画阅读页。阅读设置的翻页方式：0上下滚动(ListView)，1左右翻页，2右左翻页(ViewPager，用倒序数据)。
@@ -272,13 +279,29 @@ public class CartoonBrowseActivity extends BrowseActivityAncestors implements Re
     }
 
     /**
-     * 更新ReadHelper保存的阅读记录中的章节和页码(从1开始)
+     * 更新ReadHelper保存的阅读记录中的章节和页码(从1开始)；已登录时同时提交到服务器
      */
     private void saveReadPage(BookList book, int page) {
         String uid = "0";
         if (LoginDao.queryUser() != null && LoginDao.queryUser().size() > 0) {
             List<LoginModel> users = LoginDao.queryUser();
-            uid = String.valueOf(users.get(users.size() - 1).getUid());
+            LoginModel user = users.get(users.size() - 1);
+            uid = String.valueOf(user.getUid());
+            Map<String, String> params = new HashMap<>();
+            params.put("uid", uid);
+            params.put("remember_token", user.getRemember_token());
+            params.put("comic_id", mBookInfo.getId());
+            params.put("chapter_id", book.getId());
+            params.put("page_index", String.valueOf(page));
+            OkhttpHelper.getInstance().requestPostFormData(HttpConstant.history, params, new OkhttpHelper.PostCallback() {
+                @Override
+                public void success(Call call, String response) {
+                }
+
+                @Override
+                public void failed(Call call, IOException e) {
+                }
+            });
         }
         List<ReadHistorymodel> rows = ReadHistoryDao.queryuidlistss(uid, mBookInfo.getId());
         if (rows != null && rows.size() > 0) {

@@ -1,5 +1,7 @@
 package com.prilatia.comic.mainpage.activity;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,21 +11,56 @@ import com.prilatia.comic.ScreenTest;
 import com.prilatia.comic.mainpage.bean.LoginModel;
 import com.prilatia.comic.mainpage.dao.ReadHistoryDao;
 import com.prilatia.comic.mainpage.model.ReadHistorymodel;
+import com.prilatia.comic.mainpage.utils.JPrefreUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Read history: local rows merged with the server's, and a delete that reaches both. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadHistoryTest extends ScreenTest {
+
+    @After
+    public void close() {
+        ReadChapterTest.closeAll();
+    }
+
+    @Test
+    public void theReadPageReachesTheHistoryAndContinueReadingOpensIt() throws Exception {
+        long uid = ReadChapterTest.newUser("13912000019");
+        ReadChapterTest.settings(1, JPrefreUtil.VERTICAL_MODE.TURN_PAGE);
+        CartoonBrowseActivity reader = ReadChapterTest.open(CartoonBrowseActivity.class, ReadChapterTest.startReading("101"));
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.browse_viewpager);
+        until(() -> pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(2);
+        until(() -> !server.history(uid).isEmpty() && server.history(uid).get(0).getInt("page_index") == 2);
+        assertEquals("第1话  2/3", ReadChapterTest.pageLabel(reader));
+
+        ReadHistoryActivity a = ReadChapterTest.open(ReadHistoryActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.redh_lists);
+        until(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertTrue(screenText(a), screenText(a).contains("第1话 2页"));
+        assertEquals(2, ReadHistoryDao.queryuidlistss(String.valueOf(uid), "101").get(0).getReadPage());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rowOf(list, "星之旅人").findViewById(R.id.linear_continuetosee).performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        CartoonBrowseActivity again = ReadChapterTest.open(CartoonBrowseActivity.class, next[0]);
+        until(() -> ((ViewPager) again.findViewById(R.id.browse_viewpager)).getAdapter().getCount() == 5);
+        assertEquals("第1话  2/3", ReadChapterTest.pageLabel(again));
+    }
 
     @Test
     public void historyMergesLocalAndServerRowsAndDeletesFromBoth() throws Exception {
