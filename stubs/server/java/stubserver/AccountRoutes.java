@@ -36,6 +36,7 @@ class AccountRoutes {
             if (u == null || !u.password.equals(r.p("password"))) {
                 return reply(0, "账号或密码错误", null);
             }
+            st.renew(u);
             return reply(1, "登录成功", u.json());
         });
         s.on("POST", ".*/api/forgotpassword", r -> {
@@ -60,8 +61,14 @@ class AccountRoutes {
             u.password = r.p("new_password");
             return reply(1, "密码修改成功", null);
         });
-        s.on("POST", ".*/api/logout", r -> st.auth(r.p("uid"), r.p("remember_token")) == null
-                ? reply(0, "请先登录", null) : reply(1, "已退出登录", null));
+        s.on("POST", ".*/api/logout", r -> {
+            Store.User u = st.auth(r.p("uid"), r.p("remember_token"));
+            if (u == null) {
+                return reply(0, "请先登录", null);
+            }
+            st.renew(u);
+            return reply(1, "已退出登录", null);
+        });
         s.on("POST", ".*/api/setname", r -> {
             Store.User u = st.auth(r.p("uid"), r.p("remember_token"));
             if (u == null) {

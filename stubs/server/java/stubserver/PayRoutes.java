@@ -101,7 +101,7 @@ class PayRoutes {
                         "comic_cover", Store.img(c.getString("color"), 300, 400),
                         "comic_cover_row", Store.img(c.getString("color"), 750, 412),
                         "auto_status", st.autoBuy(u.uid, c.getInt("id")),
-                        "update_chapter", "更新至" + HomeRoutes.last(c).getString("title"), "bought_num", n,
+                        "update_chapter", HomeRoutes.last(c).getString("title"), "bought_num", n,
                         "created_at", sp.getString("created_at")));
             }
             return ok(obj("list", rows));

@@ -69,11 +69,16 @@ public class Store {
         u.phone = phone;
         u.password = password;
         u.name = name;
-        u.token = UUID.randomUUID().toString().replace("-", "");
+        renew(u);
         u.avatar = img("3366cc", 100, 100);
         u.created = u.updated = "2026-01-01 10:00:00";
         users.put(u.uid, u);
         return u;
+    }
+
+    /** Ends the user's token and hands out a new one: a login or logout. */
+    public synchronized void renew(User u) {
+        u.token = UUID.randomUUID().toString().replace("-", "");
     }
 
     public synchronized User byPhone(String phone) {

@@ -11,6 +11,7 @@ import com.prilatia.comic.mainpage.bean.LoginModel;
 import com.prilatia.comic.mainpage.utils.JPrefreUtil;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,12 +30,14 @@ public abstract class ScreenTest {
 
     /**
      * Starts the server (once per JVM), and lets frames come only as the clock moves, so that a view that
-     * animates forever (a marquee title) does not keep the looper busy.
+     * animates forever (a marquee title) does not keep the looper busy. Starting an activity the manifest does
+     * not declare fails, as on a device.
      */
     @Before
     public void prepare() {
         server = StubServer.start();
         ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     /**

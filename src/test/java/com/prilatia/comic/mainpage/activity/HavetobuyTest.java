@@ -56,6 +56,7 @@ public class HavetobuyTest extends ScreenTest {
         View star = list.getChildAt(1), mecha = list.getChildAt(0);
         assertEquals("机甲纪元", ((TextView) mecha.findViewById(R.id.text1)).getText().toString());
         assertEquals("已购1话", ((TextView) mecha.findViewById(R.id.text3)).getText().toString());
+        assertEquals("更新到第4话", ((TextView) mecha.findViewById(R.id.text2)).getText().toString());
         assertEquals("星之旅人", ((TextView) star.findViewById(R.id.text1)).getText().toString());
         assertTrue(((CheckBox) star.findViewById(R.id.wifi_check)).isChecked());
         assertFalse(((CheckBox) mecha.findViewById(R.id.wifi_check)).isChecked());

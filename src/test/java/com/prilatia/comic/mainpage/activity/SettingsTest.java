@@ -10,6 +10,7 @@ import com.prilatia.comic.R;
 import com.prilatia.comic.ScreenTest;
 import com.prilatia.comic.loginpage.activity.LoginActivity;
 import com.prilatia.comic.loginpage.dao.LoginDao;
+import com.prilatia.comic.mainpage.bean.LoginModel;
 import com.prilatia.comic.mainpage.utils.JPrefreUtil;
 import com.prilatia.comic.second.activity.CartoonDetailsActivity;
 
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,13 +43,14 @@ public class SettingsTest extends ScreenTest {
 
     @Test
     public void logoutDeletesTheStoredUser() throws Exception {
-        loginAs("13800000000");
+        LoginModel user = loginAs("13800000000");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         final Button close = (Button) setting.findViewById(R.id.btn_close);
         assertEquals("退出登录", close.getText().toString());
         close.performClick();
         until(() -> "登录".equals(close.getText().toString()));
         assertEquals(0, LoginDao.queryUser().size());
+        assertNull(server.store.auth(String.valueOf(user.getUid()), user.getRemember_token()));
         setting.findViewById(R.id.seting_account).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }

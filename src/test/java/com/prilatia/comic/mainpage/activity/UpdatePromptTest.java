@@ -2,6 +2,9 @@ package com.prilatia.comic.mainpage.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.prilatia.comic.R;
@@ -44,6 +47,13 @@ public class UpdatePromptTest extends ScreenTest {
         assertEquals("更新提示", ((TextView) prompt.findViewById(R.id.dmzj_dialog_title)).getText().toString());
         assertEquals("新版本1.0.1已经上线啦,快去下载吧！\n修复问题",
                 ((TextView) prompt.findViewById(R.id.dmzj_dialog_message)).getText().toString());
+        // the device's browser takes the download link
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://images.example/app.apk")), browser);
         prompt.findViewById(R.id.dmzj_dialog_positive).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());

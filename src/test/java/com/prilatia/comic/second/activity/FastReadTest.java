@@ -11,6 +11,7 @@ import com.prilatia.comic.ScreenTest;
 import com.prilatia.comic.mainpage.activity.CartoonBrowseActivity;
 import com.prilatia.comic.mainpage.activity.ReadChapterTest;
 import com.prilatia.comic.mainpage.utils.JPrefreUtil;
+import com.prilatia.comic.second.fragment.DailyComicsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The quick preview a day list opens: the latest chapter's pages, and 阅读下一话 reads that chapter. */
+/** The quick preview a day list's cover opens: the latest chapter's pages, and 阅读下一话 reads that chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class FastReadTest extends ScreenTest {
 
@@ -33,8 +34,12 @@ public class FastReadTest extends ScreenTest {
     @Test
     public void showsTheLatestChapterAndReadsIt() throws Exception {
         ReadChapterTest.settings(1, JPrefreUtil.VERTICAL_MODE.TURN_PAGE);
-        FastReadActivity preview = ReadChapterTest.open(FastReadActivity.class,
-                new Intent().putExtra("comicId", "102").putExtra("uid", "0"));
+        // a day list's cover opens the preview (the manifest must declare it)
+        DailyComicsTest.row(DailyComicsTest.day(DailyComicsTest.home(), 2), "青空学园").findViewById(R.id.item_image).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FastReadActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("102", start.getStringExtra("comicId"));
+        FastReadActivity preview = ReadChapterTest.open(FastReadActivity.class, start);
         final RecyclerView pages = (RecyclerView) preview.findViewById(R.id.swipe_target);
         // header, the chapter's 3 pages, footer
         until(() -> pages.getAdapter().getItemCount() == 5);

@@ -42,7 +42,7 @@ public class DailyComicsTest extends ScreenTest {
     }
 
     /** The home screen on the daily tab, once its day tabs are there. */
-    static MainActivity home() throws Exception {
+    public static MainActivity home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildCount() == 8);
         return main;
@@ -52,7 +52,7 @@ public class DailyComicsTest extends ScreenTest {
             FourDayFragment.class, FiveDayFragment.class, SixDayFragment.class, SevenDayFragment.class, ClassicFragment.class};
 
     /** Taps the day tab and returns its list once it shows rows. */
-    static RecyclerView day(MainActivity main, int tab) throws Exception {
+    public static RecyclerView day(MainActivity main, int tab) throws Exception {
         ViewGroup indicator = main.findViewById(R.id.id_indicator);
         indicator.getChildAt(tab).performClick();
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
@@ -103,7 +103,7 @@ public class DailyComicsTest extends ScreenTest {
     }
 
     /** The row showing the title, once it shows: a page that comes back keeps its old rows until its new answer replaces them. */
-    static View row(RecyclerView list, String title) throws Exception {
+    public static View row(RecyclerView list, String title) throws Exception {
         View[] row = new View[1];
         until(() -> {
             row[0] = null;
