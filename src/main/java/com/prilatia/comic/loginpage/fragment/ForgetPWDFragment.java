@@ -78,7 +78,8 @@ public class ForgetPWDFragment extends StepFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (stast==2){
+        }
+        if (stast==2){
             try {
                 JSONObject object = new JSONObject(result);
                 int code = object.getInt("code");
@@ -94,7 +95,8 @@ public class ForgetPWDFragment extends StepFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (stast==3){
+        }
+        if (stast==3){
             try {
                 JSONObject object = new JSONObject(result.toString());
                 int code = object.getInt("code");

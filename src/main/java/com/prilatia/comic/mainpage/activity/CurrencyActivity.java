@@ -88,18 +88,25 @@ public class CurrencyActivity extends StepActivity {
                 requestgettoken_price(String.valueOf(UID), token);
                 goods = JSONObject.parseObject(obj, CurrencyModel.class);
                 Log.e("CurrencyActivity", goods.toString());
-                if (goods.getCode() == 1 && goods.getData() != null) {
-                    // as many tiles as the server sends packages, at most six
-                    LinearLayout[] tiles = {linear_cury_one, linear_cury_two, linear_cury_three, linear_cury_four, linear_cury_five, linear_cury_six};
-                    TextView[] names = {text_currency_name_one, text_currency_name_two, text_currency_name_three, text_currency_name_four, text_currency_name_five, text_currency_name_six};
-                    TextView[] moneys = {text_money_one, text_money_two, text_money_three, text_money_four, text_money_five, text_money_six};
-                    for (int i = 0; i < tiles.length; i++) {
-                        tiles[i].setVisibility(i < goods.getData().size() ? View.VISIBLE : View.INVISIBLE);
-                        if (i < goods.getData().size()) {
-                            names[i].setText(goods.getData().get(i).getToken_price() + "");
-                            moneys[i].setText("¥ " + goods.getData().get(i).getPrice());
-                        }
-                    }
+                Log.e("CurrencyActivity", goods.getData().get(0).getToken_price() + "..." + goods.getData().get(0).getPrice());
+                if (goods.getCode() == 1 && goods.getData() != null && goods.getData().size() != 0) {
+                    text_currency_name_one.setText(goods.getData().get(0).getToken_price() + "");
+                    text_money_one.setText("¥ " + goods.getData().get(0).getPrice());
+
+                    text_currency_name_two.setText(goods.getData().get(1).getToken_price() + "");
+                    text_money_two.setText("¥ " + goods.getData().get(1).getPrice());
+
+                    text_currency_name_three.setText(goods.getData().get(2).getToken_price() + "");
+                    text_money_three.setText("¥ " + goods.getData().get(2).getPrice());
+
+                    text_currency_name_four.setText(goods.getData().get(3).getToken_price() + "");
+                    text_money_four.setText("¥ " + goods.getData().get(3).getPrice());
+
+                    text_currency_name_five.setText(goods.getData().get(4).getToken_price() + "");
+                    text_money_five.setText("¥ " + goods.getData().get(4).getPrice());
+
+                    text_currency_name_six.setText(goods.getData().get(5).getToken_price() + "");
+                    text_money_six.setText("¥ " + goods.getData().get(5).getPrice());
                 }
             } else if (type == 2) {
                 try {
@@ -365,9 +372,6 @@ public class CurrencyActivity extends StepActivity {
         button_pay_orange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (goods == null || goods.getData() == null || goods.getData().size() < index) {
-                    return;
-                }
                 if (index == 1) {
                     showDialog(text_currency_name_one.getText().toString(), text_money_one.getText().toString(), goods.getData().get(0).getItem_id());
                 } else if (index == 2) {
@@ -476,7 +480,7 @@ public class CurrencyActivity extends StepActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                initDataOnFailure();
+
             }
 
             @Override
@@ -503,7 +507,7 @@ public class CurrencyActivity extends StepActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                initDataOnFailure();
+
             }
 
             @Override
@@ -530,7 +534,7 @@ public class CurrencyActivity extends StepActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                initDataOnFailure();
+
             }
 
             @Override

@@ -115,10 +115,8 @@ public class PassWordSetActivity extends StepActivity {
     @Override
     protected void findViews() {
         // When several users are stored, the loop keeps the last one's uid, token and phone. With
-        // no rows the page closes: both requests need them.
-        if (LoginDao.queryUser().size()==0){
-            finish();
-        } else {
+        // no rows, all three stay null.
+        if (LoginDao.queryUser()!=null){
             Log.e("sss", LoginDao.queryUser().toString());
             List<LoginModel> queryUser = LoginDao.queryUser();
             for (int i = 0; i < queryUser.size(); i++) {

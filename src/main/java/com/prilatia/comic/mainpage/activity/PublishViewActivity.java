@@ -86,10 +86,10 @@ public class PublishViewActivity extends StepActivity {
         mInteractionViews = getIntent().getParcelableArrayListExtra(INTENT_EXTRA_INTERACTIONVIEWS);
         mUsageData = getIntent().getParcelableExtra(INTENT_EXTRA_USAGE_DATA);
 
-        // Missing usage data defaults the type to "0" (comic). A type that is not numeric throws
+        // Missing usage data defaults the type to "2". A type that is not numeric throws
         // NumberFormatException. Only type 0 assigns mInteractionsImpleable, which the fetch
         // branch below uses.
-        int type = Integer.parseInt(mUsageData == null ? "0" : mUsageData.getType());
+        int type = Integer.parseInt(mUsageData == null ? "2" : mUsageData.getType());
         switch (type) {
             case 0:
                 mInteractionsImpleable = new CartoonInteractionHelper(getActivity());

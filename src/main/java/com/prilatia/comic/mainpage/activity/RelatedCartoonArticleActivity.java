@@ -186,7 +186,8 @@ public class RelatedCartoonArticleActivity extends StepActivity {
 
     /**
      * The request path is recommend_id/axtivity_id/book_num/uid, for example 31/<comic
-     * id>/<page>/<uid>. Results go to initDataOnSuccess, errors to initDataOnFailure.
+     * id>/<page>/<uid>. Results go to initDataOnSuccess, and the error and cancel callbacks are
+     * empty.
      */
     public void initDataGets(String recommend_id, String axtivity_id, String book_num, String uid) {
         Log.e("sss", "http://codetest.reader.example/api/relative/" +"/" + recommend_id + "/" + axtivity_id + "/" + book_num+"/"+ uid );
@@ -200,7 +201,7 @@ public class RelatedCartoonArticleActivity extends StepActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                initDataOnFailure();
+
             }
 
             @Override

@@ -200,7 +200,7 @@ public class RelatedNewActivity extends StepActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                initDataOnFailure();
+
             }
 
             @Override

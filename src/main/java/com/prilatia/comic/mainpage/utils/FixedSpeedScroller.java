@@ -22,10 +22,6 @@ public class FixedSpeedScroller extends Scroller {
         mDuration = duration;
     }
 
-    public int getmDuration() {
-        return mDuration;
-    }
-
     @Override
     public void startScroll(int startX, int startY, int dx, int dy) {
         super.startScroll(startX, startY, dx, dy, mDuration);

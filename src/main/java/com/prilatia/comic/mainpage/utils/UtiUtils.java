@@ -4,26 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SharedPreferences ("share_data") typed by the value: String, Integer, Boolean, Float or Long.
+ * SharedPreferences ("share_data") read by the default value's type: String, Integer, Boolean, Float or Long.
  */
 public class UtiUtils {
     private static final String FILE_NAME = "share_data";
-
-    public static void setParam(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
-        }
-        editor.apply();
-    }
 
     /** Reads key with the type of defaultObject, which is returned when the key is absent. */
     public static Object getParam(Context context, String key, Object defaultObject) {

@@ -299,9 +299,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_big_intro_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (detailBean == null) {
-                    return;
-                }
+
                 Intent intent = new Intent(CartoonDetailsActivity.this,CartoonIntroduceActivity.class);
                 intent.putExtra("data",detailBean);
                 startActivity(intent);
@@ -312,9 +310,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_big_title_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (detailBean == null) {
-                    return;
-                }
+
                 Intent intent = new Intent(CartoonDetailsActivity.this,CartoonIntroduceActivity.class);
                 intent.putExtra("data",detailBean);
                 startActivity(intent);
@@ -326,9 +322,6 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_small_intro_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (detailBean == null) {
-                    return;
-                }
                 Intent intent = new Intent(CartoonDetailsActivity.this,CartoonIntroduceActivity.class);
                 intent.putExtra("data",detailBean);
                 startActivity(intent);
@@ -464,9 +457,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_storage_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (detailBean == null) {
-                    return;
-                }
+
                 List<LoginModel> loginModelList = CApplication.getDaoInstant().getLoginModelDao().loadAll();
                 if (loginModelList != null && loginModelList.size() > 0) {
                     requestStorageCartoon(String.valueOf(loginModelList.get(0).getUid()),String.valueOf(loginModelList.get(0).getRemember_token()),"comic",String.valueOf(detailBean.getComic_id()),detailBean.getComic_iscollect() == 0 ? "1" : "0");
@@ -480,9 +471,6 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_chapter_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (detailBean == null) {
-                    return;
-                }
                 Intent intent=new Intent(CartoonDetailsActivity.this,ChapterDirectoryActivity.class);
                 intent.putExtra("id",detailBean.getComic_id());
                 intent.putExtra("comic_progress",detailBean.getComic_progress());
@@ -527,9 +515,6 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         activity_cartoon_details_content_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getTag() == null) {
-                    return;
-                }
                 int linesCount = (int) v.getTag();
                 if (linesCount > 4) {
                     if (isFold) {

@@ -642,11 +642,24 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
     }
 
     public void deletePost(PostModel item, int adapterPosition) {
-        // The same post can be listed both as hot and as latest; equal by id, so the parceled copy
-        // removes both.
-        hotList.remove(item);
-        commonList.remove(item);
-        postAdapter.notifyDataSetChanged();
+
+        // Adapter positions in [header, header + hot) map to hot posts, and positions from header
+        // + hot + separator onward map to common posts. A position on a header or the separator
+        // removes nothing.
+        if(adapterPosition >= postAdapter.getHeaderCount() && adapterPosition < postAdapter.getHeaderCount()
+                + postAdapter.getHotCount() ){
+            // Removed through List.remove(Object), so the parceled copy returned by the detail
+            // screen must compare equal to the listed item.
+            hotList.remove(item);
+            postAdapter.notifyItemRangeRemoved(adapterPosition,1);
+            // The range holds the fixed middle view; a payload rebinds its holder in place instead of
+            // creating a second holder for the same view.
+            postAdapter.notifyItemRangeChanged(adapterPosition,postAdapter.getItemCount() - adapterPosition, "position");
+        }else if (adapterPosition >= postAdapter.getHeaderCount() + postAdapter.getHotCount() + postAdapter.getMiddlerCount()){
+            commonList.remove(item);
+            postAdapter.notifyItemRangeRemoved(adapterPosition,1);
+            postAdapter.notifyItemRangeChanged(adapterPosition,postAdapter.getItemCount() - adapterPosition);
+        }
     }
 
     @Override
@@ -694,15 +707,12 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
                 insertNewModel(newPost);
             }
         }else if(requestCode == DELETE_POST_REQUEST_CODE){
-            // PostDetailActivity returns 2 when the post was deleted and 1 with the updated post.
-            if(resultCode == 1){
-                PostModel postModel = data.getBundleExtra("data").getParcelable("post_model");
-                Collections.replaceAll(hotList, postModel, postModel);
-                Collections.replaceAll(commonList, postModel, postModel);
-                postAdapter.notifyDataSetChanged();
-            }else if(resultCode == 2){
+            // PostDetailActivity returns 2 when the post was deleted.
+            if(resultCode == 2){
                 Bundle bundle = data.getBundleExtra("data");
                 PostModel postModel = bundle.getParcelable("post_model");
+                // This is the adapter position that onPostClick passed out with the post. It is
+                // used unchanged, so it must still match the current list.
                 int position = bundle.getInt("position");
                 deletePost(postModel,position);
             }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.prilatia.comic.R;
 import com.prilatia.comic.base.StepActivity;
-import com.prilatia.comic.second.fragment.HotFragment;
+import com.prilatia.comic.second.fragment.LatestFragment;
 
 /**
  * 广场的"日常闲聊"版块：版区的最新帖子
@@ -30,9 +30,8 @@ public class DailyChatActivity extends StepActivity {
         hideBack();
         mImmersionBar.titleBar(R.id.layout_title).init();
         Bundle bundle = new Bundle();
-        bundle.putInt("index", 2);
         bundle.putInt("board_id", BOARD_ID);
-        HotFragment latestFragment = new HotFragment();
+        LatestFragment latestFragment = new LatestFragment();
         latestFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.activity_daily_chat_page_container, latestFragment).commit();
     }

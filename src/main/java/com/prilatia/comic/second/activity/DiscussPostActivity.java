@@ -548,10 +548,9 @@ public class DiscussPostActivity extends StepActivity implements OnRefreshListen
         // common posts. For example, with 1 header and no hot or middle rows, position 3 maps to
         // commonList index 2.
         int commonIndex = position - postAdapter.getHeaderCount() - postAdapter.getHotCount() - postAdapter.getMiddlerCount();
-        // The praise state, the like count and the comment count are copied back.
+        // Only the praise state and the like count are copied back.
         commonList.get(commonIndex).setPraise(postModel.getPraise());
         commonList.get(commonIndex).setLike_amount(postModel.getLike_amount());
-        commonList.get(commonIndex).setComment_number(postModel.getComment_number());
 
         postAdapter.notifyItemChanged(position);
     }

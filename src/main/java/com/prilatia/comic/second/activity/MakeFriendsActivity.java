@@ -25,6 +25,7 @@ import com.prilatia.comic.base.StepActivity;
 import com.prilatia.comic.publicviews.AlwaysMarqueeTextView;
 import com.prilatia.comic.second.adapter.FragmentAdapter;
 import com.prilatia.comic.second.fragment.HotFragment;
+import com.prilatia.comic.second.fragment.LatestFragment;
 import com.prilatia.comic.second.listener.RecyclerViewScollListener;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class MakeFriendsActivity extends StepActivity implements RecyclerViewSco
         Bundle latestBundle = new Bundle();
         latestBundle.putInt("index", 2);
         latestBundle.putInt("board_id", BOARD_ID);
-        HotFragment latestFragment = new HotFragment();
+        LatestFragment latestFragment = new LatestFragment();
         latestFragment.setArguments(latestBundle);
         latestFragment.setRecyclerViewScollListener(this);
         fragments.add(latestFragment);

@@ -558,12 +558,9 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The detail screen returns 1 with the updated post and 2 when it was deleted.
-        if (requestCode == DELETE_POST_REQUEST_CODE && resultCode == 1) {
-            PostModel postModel = data.getBundleExtra("data").getParcelable("post_model");
-            Collections.replaceAll(hotList, postModel, postModel);
-            postAdapter.notifyDataSetChanged();
-        } else if (requestCode == DELETE_POST_REQUEST_CODE && resultCode == 2) {
+        // 2 from the detail screen is handled as a deleted post; data must then carry the
+        // "data" bundle, or getBundleExtra is called on null.
+        if (requestCode == DELETE_POST_REQUEST_CODE && resultCode == 2) {
             Bundle bundle = data.getBundleExtra("data");
             PostModel postModel = bundle.getParcelable("post_model");
             int position = bundle.getInt("position");

@@ -488,8 +488,7 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
             public void onClick(View v) {
 
                 if (bottomDialog != null) {
-                    /*更多按钮只对帖子作者显示，故提供删除*/
-                    bottomDialog.show(null, 0, 0, true);
+                    bottomDialog.show();
                 }
 
             }

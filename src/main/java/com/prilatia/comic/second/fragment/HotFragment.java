@@ -73,7 +73,7 @@ public class HotFragment extends Fragment implements OnLoadMoreListener, OnRefre
         // through unchanged.
         postAdapter = new PostAdapter(getContext(),list,null);
         postListController = new PostListController(this, swipeToLoadLayout, recyclerView, postAdapter, list,
-                getListUrl(), String.valueOf(getArguments().getInt("board_id")));
+                "http://commentapi.example/api/post/postHotList", String.valueOf(getArguments().getInt("board_id")));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setAdapter(postAdapter);
     }
@@ -111,14 +111,6 @@ public class HotFragment extends Fragment implements OnLoadMoreListener, OnRefre
     @Override
     public void onRefresh() {
         postListController.refresh();
-    }
-
-    /**
-     * 宿主参数index：1 热门，2 最新
-     */
-    private String getListUrl() {
-        return getArguments().getInt("index") == 2 ? "http://commentapi.example/api/post/postLatestComicList"
-                : "http://commentapi.example/api/post/postHotList";
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.prilatia.comic.second.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,8 @@ public class LatestFragment extends Fragment implements OnLoadMoreListener, OnRe
 
     private RecyclerViewScollListener recyclerViewScollListener;
 
+    private PostListController postListController;
+
     /**
      * Can be set before or after the view exists. A null listener turns forwarding off.
      */
@@ -69,6 +72,8 @@ public class LatestFragment extends Fragment implements OnLoadMoreListener, OnRe
         // The adapter has to exist before setAdapter below. The null third argument is passed
         // through unchanged.
         postAdapter = new PostAdapter(getContext(),list,null);
+        postListController = new PostListController(this, swipeToLoadLayout, recyclerView, postAdapter, list,
+                "http://commentapi.example/api/post/postLatestComicList", String.valueOf(getArguments().getInt("board_id")));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setAdapter(postAdapter);
     }
@@ -95,28 +100,25 @@ public class LatestFragment extends Fragment implements OnLoadMoreListener, OnRe
      * 初始化数据
      */
     private void initData(){
-
+        postListController.refresh();
     }
 
     @Override
     public void onLoadMore() {
-        // Both callbacks only hide the spinner after 2000 ms. No data is loaded here.
-        swipeToLoadLayout.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-
-                swipeToLoadLayout.setLoadingMore(false);
-            }
-        },2000);
+        postListController.loadMore();
     }
 
     @Override
     public void onRefresh() {
-        swipeToLoadLayout.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                swipeToLoadLayout.setRefreshing(false);
-            }
-        },2000);
+        postListController.refresh();
+    }
+
+    /**
+     * 帖子详情返回：交给 postListController
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        postListController.onActivityResult(requestCode, resultCode, data);
     }
 }

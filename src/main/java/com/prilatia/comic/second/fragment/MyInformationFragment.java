@@ -186,18 +186,11 @@ public class MyInformationFragment extends StepFragment{
     }
     @Override
     protected void initDataOnFailure() {
-        cancelOprationDialogFragment();
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                fragment_main_information_pull.onRefreshComplete();
-                initNetWorkFailure();
-            }
-        });
+
     }
     /**
      * msg is the page number as a string, sent as the "page" parameter of a GET request; a
-     * progress dialog stays up until initDataOnSuccess or initDataOnFailure runs.
+     * progress dialog stays up until initDataOnSuccess runs.
      */
     private void requestgetuserinfo(String msg) {
         showOprationDialogFragment("");
@@ -206,15 +199,12 @@ public class MyInformationFragment extends StepFragment{
         PaySdk.asyncRequestWithoutTicket("http://api.service.example/api/comic/informations", bundles, "GET", new PaySdk.IRequestWithoutTicketListener() {
             @Override
             public void onIOException(IOException e) {
-                initDataOnFailure();
             }
             @Override
             public void onFileNotFoundException(FileNotFoundException e) {
-                initDataOnFailure();
             }
             @Override
             public void onMalformedURLException(MalformedURLException e) {
-                initDataOnFailure();
             }
             @Override
             public void onComplete(String response) {

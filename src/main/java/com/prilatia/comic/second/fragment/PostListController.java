@@ -31,7 +31,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * 帖子列表（HotFragment、ChatFragment）：分页加载、点赞、打开帖子与图片、帖子详情的返回。
+ * 帖子列表（HotFragment、LatestFragment、ChatFragment）：分页加载、点赞、打开帖子与图片、帖子详情的返回。
  * Registers itself as the adapter's post listener; the fragment passes on onActivityResult.
  */
 public class PostListController implements PostAdapter.OnPostItemClickListener {

@@ -105,14 +105,14 @@ public class CommentDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Length is counted after trimming. Above 1024 characters a toast shows on every
-                // edit and send stays disabled; the text is left as typed.
+                // Length is counted after trimming. This only shows a toast, on every edit above
+                // 1024 characters; the text is left as typed.
                 if (editable.toString().trim().length()>1024){
                     Toast.makeText(getContext(),"最多只能输入1024个字",Toast.LENGTH_SHORT).show();
                 }
                 // Send is enabled only when the trimmed text is non-empty, so whitespace alone
                 // cannot be sent.
-                if (editable.toString().trim().length()>0 && editable.toString().trim().length()<=1024){
+                if (editable.toString().trim().length()>0){
                     sendTextView.setTextColor(Color.argb(255,253,203,0));
                     sendTextView.setEnabled(true);
                 }else {

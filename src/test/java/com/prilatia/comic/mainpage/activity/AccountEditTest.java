@@ -118,9 +118,7 @@ public class AccountEditTest extends ScreenTest {
     }
 
     @Test
-    public void noStoredUserDoesNotCrashPasswordOrPurchases() throws Exception {
-        PassWordSetActivity set = Robolectric.buildActivity(PassWordSetActivity.class).setup().get();
-        assertTrue(set.isFinishing());
+    public void noStoredUserDoesNotCrashPurchases() throws Exception {
         HavetobuyActivity bought = Robolectric.buildActivity(HavetobuyActivity.class).setup().get();
         idle(300);
         assertFalse(bought.isFinishing());

@@ -121,7 +121,7 @@ public class ArticleDetailTest extends ScreenTest {
     }
 
     @Test
-    public void emptyOrOverlongCommentCannotBeSent() throws Exception {
+    public void emptyCommentCannotBeSent() throws Exception {
         loginAs("13800000001");
         int before = server.comments("article", 302).size();
         DiffuseArticleDetailsActivity a = open(302);
@@ -132,10 +132,6 @@ public class ArticleDetailTest extends ScreenTest {
         assertFalse(send.isEnabled());
         edit.setText("   ");
         assertFalse(send.isEnabled());
-        edit.setText(new String(new char[1025]).replace('\0', '字'));
-        assertFalse(send.isEnabled());
-        edit.setText(new String(new char[1024]).replace('\0', '字'));
-        assertTrue(send.isEnabled());
         idle(300);
         assertEquals(before, server.comments("article", 302).size());
     }

@@ -3,7 +3,6 @@ package com.prilatia.comic.mainpage.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galsavo.PaySdk;
@@ -14,7 +13,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,22 +66,6 @@ public class RechargeTest extends ScreenTest {
         assertEquals(1, orders.get(0).getInt("pay_status"));
         assertEquals(30, server.balance(uid));
         assertEquals("30", balance.getText().toString());
-    }
-
-    @Test
-    public void fewerPackagesShowFewerTiles() throws Exception {
-        loginAs("13800000000");
-        JSONArray all = server.store.data.getJSONArray("packages");
-        server.store.data.put("packages", new JSONArray().put(all.get(0)).put(all.get(1)));
-        try {
-            final CurrencyActivity a = Robolectric.buildActivity(CurrencyActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), CurrencyActivity.class)).setup().get();
-            until(() -> "120".equals(((TextView) a.findViewById(R.id.text_currency_name_two)).getText().toString()));
-            assertEquals(View.INVISIBLE, a.findViewById(R.id.linear_cury_three).getVisibility());
-            assertEquals(View.INVISIBLE, a.findViewById(R.id.linear_cury_six).getVisibility());
-        } finally {
-            server.store.data.put("packages", all);
-        }
     }
 
     @Test

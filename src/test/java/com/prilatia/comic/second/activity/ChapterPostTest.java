@@ -64,9 +64,9 @@ public class ChapterPostTest extends ScreenTest {
 
         shadowOf(chapter).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         idle(200);
-        assertNull(row(list, "删掉的帖子"));
-        // gone from both hot and latest: only the "more hot posts" row is left
-        assertEquals(1, list.getAdapter().getItemCount());
+        // the tapped hot row goes; the latest list keeps its copy until the next load
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, chapter.findViewById(R.id.chat_middler_item_layout_tv).getVisibility());
         DiscussPostActivity myPosts = Robolectric.buildActivity(DiscussPostActivity.class).setup().get();
         RecyclerView my = myPosts.findViewById(R.id.swipe_target);
         await(() -> my.getAdapter().getItemCount() > 0

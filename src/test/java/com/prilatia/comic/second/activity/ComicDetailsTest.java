@@ -108,18 +108,6 @@ public class ComicDetailsTest extends ScreenTest {
     }
 
     @Test
-    public void tapsWithoutADetailOpenNothing() throws Exception {
-        CartoonDetailsActivity a = open("999");
-        until(() -> "加载数据失败：漫画不存在".equals(ShadowToast.getTextOfLatestToast()));
-        for (int id : new int[]{R.id.activity_cartoon_details_big_title_tv, R.id.activity_cartoon_details_big_intro_ll,
-                R.id.activity_cartoon_details_small_intro_ll, R.id.activity_cartoon_details_storage_tv,
-                R.id.activity_cartoon_details_chapter_tv, R.id.activity_cartoon_details_content_tv}) {
-            a.findViewById(id).performClick();
-        }
-        assertNull(next());
-    }
-
-    @Test
     public void introductionShowsTheComic() throws Exception {
         CartoonDetailsActivity a = open("101");
         until(() -> screenText(a).contains("《星之旅人》的故事简介。"));

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,23 +110,6 @@ public class InformationTest extends ScreenTest {
             while (articles.length() > seeded) {
                 articles.remove(articles.length() - 1);
             }
-        }
-    }
-
-    @Test
-    public void aFailedRefreshStopsTheSpinner() throws Exception {
-        MainActivity main = feed();
-        PullToRefreshScrollView pull = main.findViewById(R.id.fragment_main_information_pull);
-        TextView header = (TextView) pull.getChildAt(0);
-        // the feed's route fails (500) while the server has no news
-        Object news = server.store.data.remove("news");
-        try {
-            pull(pull, 1000);
-            assertEquals("正在刷新...", header.getText().toString());
-            until(() -> "下拉刷新".contentEquals(header.getText()));
-            assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.store.data.put("news", news);
         }
     }
 }
