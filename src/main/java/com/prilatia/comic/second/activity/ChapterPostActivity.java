@@ -654,7 +654,7 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
             postAdapter.notifyItemRangeRemoved(adapterPosition,1);
             // The range holds the fixed middle view; a payload rebinds its holder in place instead of
             // creating a second holder for the same view.
-            postAdapter.notifyItemRangeChanged(adapterPosition,postAdapter.getItemCount() - adapterPosition, "position");
+            postAdapter.notifyItemRangeChanged(adapterPosition,postAdapter.getItemCount() - adapterPosition,"position");
         }else if (adapterPosition >= postAdapter.getHeaderCount() + postAdapter.getHotCount() + postAdapter.getMiddlerCount()){
             commonList.remove(item);
             postAdapter.notifyItemRangeRemoved(adapterPosition,1);
