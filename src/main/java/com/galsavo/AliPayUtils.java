@@ -48,7 +48,7 @@ public class AliPayUtils {
 					MyToast.showMessage(contexts, "支付成功");
 
 					// The order is checked again on the server before the result is reported. The
-					// listener gets the server's code and msg, not 9000.
+					// listener gets the server's code and msg, not 9000, or code 2 when that reply cannot be read.
 					Bundle parameters = new Bundle();
 					parameters.putString("orders_no", orders_no);
 					parameters.putString("uid", uids);
@@ -84,6 +84,7 @@ public class AliPayUtils {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ipayListener.onComplete(2, "支付失败", orders_no);
 							}
 						}
 					});
@@ -187,7 +188,7 @@ public class AliPayUtils {
 							Thread payThread = new Thread(payRunnable);
 							payThread.start();
 						}else{
-							ipayListener.onComplete(code, msg, orders_no);
+							ipayListener.onComplete(code, msg, null);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -109,6 +109,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						PaySdk.ipayListener.onComplete(3, "充值失败", WxPayUtils.orders_no);
 					}
 
 				}
