@@ -38,6 +38,9 @@ public class PaySdk {
 			e.printStackTrace();
 		}
 		// Returns null when the manifest has no meta-data entry for key.
+		if (appInfo == null || appInfo.metaData == null) {
+			return null;
+		}
 		return appInfo.metaData.getString(key);
 	}
 
