@@ -316,8 +316,10 @@ public final class ApplicationData {
         if (ApplicationData.ExistSDCard()) {
             cacheDir = Environment.getExternalStorageDirectory().toString() + File.separator + READ_CACHE;
         } else {
-            // Without mounted storage the read cache moves under the app's own external cache dir.
-            cacheDir = context.getExternalCacheDir().toString() + File.separator + READ_CACHE;
+            // Without mounted storage the read cache moves under the app's own external cache dir,
+            // or its internal cache dir when that is unavailable.
+            File extCache = context.getExternalCacheDir();
+            cacheDir = (extCache != null ? extCache : context.getCacheDir()).toString() + File.separator + READ_CACHE;
         }
 
         File fdir = new File(cacheDir);
