@@ -113,6 +113,8 @@ public abstract class BaseLazyFragment extends Fragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        //执行初始化操作，findView并做相关事件绑定
+        findViews();
 
         //判断是否使用懒加载
         if (isLazyLoad()){
@@ -125,7 +127,9 @@ public abstract class BaseLazyFragment extends Fragment{
 
             onLazyLoad();
             //初始化沉浸式状态栏
-            initImmersionBar();
+            if (isImmersionBarEnabled()){
+                initImmersionBar();
+            }
         }else {
             //不使用，则直接初始化
             initData();
@@ -133,9 +137,6 @@ public abstract class BaseLazyFragment extends Fragment{
                 initImmersionBar();
             }
         }
-        //执行初始化操作，findView并做相关事件绑定
-        findViews();
-        initData();
         setListener();
     }
 
@@ -382,8 +383,13 @@ public abstract class BaseLazyFragment extends Fragment{
                             Log.i("tag","success");
                             // An OkHttp response body can be read only once, so the text is read
                             // here and then passed on.
-                            String string = response.body().string();
-                            initDataOnSuccess(string);
+                            final String string = response.body().string();
+                            runOnUi(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initDataOnSuccess(string);
+                                }
+                            });
                         }
 
                         @Override
@@ -415,7 +421,7 @@ public abstract class BaseLazyFragment extends Fragment{
                 Log.e("aaass", resp+"...");
                 // The response is handed to subclasses on the UI thread, so initDataOnSuccess may
                 // touch views.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         initDataOnSuccess(resp);
@@ -426,7 +432,12 @@ public abstract class BaseLazyFragment extends Fragment{
 
             @Override
             public void onIOException(IOException e) {
-
+                runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        initDataOnFailure();
+                    }
+                });
             }
 
             @Override
@@ -454,7 +465,7 @@ public abstract class BaseLazyFragment extends Fragment{
             public void onComplete(final String resp) {
                 Log.e("aaass", resp+"...");
                 // The result is delivered on the UI thread, as in requestdayget.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         initDataOnSuccess(resp);
@@ -465,7 +476,12 @@ public abstract class BaseLazyFragment extends Fragment{
 
             @Override
             public void onIOException(IOException e) {
-
+                runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        initDataOnFailure();
+                    }
+                });
             }
 
             @Override
@@ -478,6 +494,13 @@ public abstract class BaseLazyFragment extends Fragment{
 
             }
         });
+    }
+
+    private void runOnUi(Runnable r) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(r);
+        }
     }
 
     public abstract void free();
