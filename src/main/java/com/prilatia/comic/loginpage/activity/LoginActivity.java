@@ -214,6 +214,7 @@ public class LoginActivity extends StepActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            MyToastUtils.showMessage(getActivity(), "数据异常，请重试");
         }
     }
 
