@@ -77,6 +77,7 @@ public class ForgetPWDFragment extends StepFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyToastUtils.showMessage(getActivity(), "数据异常，请重试");
             }
         }
         if (stast==2){
@@ -94,9 +95,9 @@ public class ForgetPWDFragment extends StepFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyToastUtils.showMessage(getActivity(), "数据异常，请重试");
             }
-        }
-        if (stast==3){
+        } else if (stast==3){
             try {
                 JSONObject object = new JSONObject(result.toString());
                 int code = object.getInt("code");
@@ -130,6 +131,7 @@ public class ForgetPWDFragment extends StepFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyToastUtils.showMessage(getActivity(), "数据异常，请重试");
             }
         }
     }
