@@ -125,7 +125,7 @@ public class AfterCompletingActivity extends StepActivity {
                     // Index 1 replaces the list and builds a new adapter; index 2 appends to the
                     // same list instance the adapter holds, so notifyDataSetChanged shows the
                     // added rows.
-                    if (index == 1) {
+                    if (index == 1 || list == null) {
                         list = afterModel.getData();
                         adapter = new MyAdapter(getActivity(), list);
                         lv_content.setAdapter(adapter);
@@ -143,7 +143,11 @@ public class AfterCompletingActivity extends StepActivity {
 
     @Override
     protected void initDataOnFailure() {
+        lv_content.onRefreshComplete();
         cancelOprationDialogFragment();
+        if (index == 2 && page > 1) {
+            page--;
+        }
 
     }
 

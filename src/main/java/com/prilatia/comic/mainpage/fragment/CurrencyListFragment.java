@@ -47,6 +47,9 @@ public class CurrencyListFragment extends StepFragment {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
+                    if (index == 2) {
+                        page--;
+                    }
                     cancelOprationDialogFragment();
                     currency_list.onRefreshComplete();
                     if (beanlist == null || beanlist.size() == 0) {
