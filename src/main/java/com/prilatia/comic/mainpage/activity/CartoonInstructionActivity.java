@@ -207,15 +207,17 @@ public class CartoonInstructionActivity extends StepActivity {
 
 
                             // When there are several user rows, each pass overwrites uid and
-                            // token, so the last row wins. uid is static and is only assigned
-                            // here, never cleared. A value set earlier in the process stays in
-                            // effect when the user table is empty.
+                            // token, so the last row wins. uid is static and is cleared here
+                            // when the user table is empty, so the guest history is used.
                             if (LoginDao.queryUser() != null && LoginDao.queryUser().size() != 0) {
                                 List<LoginModel> list = LoginDao.queryUser();
                                 for (int i = 0; i < list.size(); i++) {
                                     uid = Long.valueOf(list.get(i).getUid() + "");
                                     token = list.get(i).getRemember_token();
                                 }
+                            } else {
+                                uid = null;
+                                list = null;
                             }
 
                             // Guests are stored in the read history under uid "0", the same guest
@@ -450,6 +452,7 @@ public class CartoonInstructionActivity extends StepActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                MyToastUtils.showMessage(CartoonInstructionActivity.this, "网络错误");
                             }
 
                             @Override
@@ -493,6 +496,7 @@ public class CartoonInstructionActivity extends StepActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                MyToastUtils.showMessage(CartoonInstructionActivity.this, "网络错误");
                             }
 
                             @Override
@@ -603,6 +607,8 @@ public class CartoonInstructionActivity extends StepActivity {
         // Only the "ok" message triggers the refresh, and getMessage must be non-null. Other
         // messages are ignored.
         if (event.getMessage().equals("ok")) {
+            uid = null;
+            list = null;
             if (LoginDao.queryUser() != null && LoginDao.queryUser().size() != 0) {
                 List<LoginModel> list = LoginDao.queryUser();
                 for (int i = 0; i < list.size(); i++) {

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.prilatia.comic.R;
 import com.prilatia.comic.ScreenTest;
+import com.prilatia.comic.loginpage.dao.LoginDao;
+import com.prilatia.comic.mainpage.dao.ReadHistoryDao;
+import com.prilatia.comic.mainpage.model.ReadHistorymodel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older detail screens with RestFragment: the comic, its sections and what they open, collect. */
+/** The older detail screens with RestFragment: the comic, its sections and what they open, collect, resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicInstructionTest extends ScreenTest {
 
@@ -61,6 +64,27 @@ public class ComicInstructionTest extends ScreenTest {
         text = screenText(two);
         assertTrue(text, text.startsWith("机甲纪元\n"));
         assertFalse(text, text.contains("相似作品\n机甲纪元\n"));
+    }
+
+    @Test
+    public void aLogoutLeavesTheGuestWithoutTheLastUsersReading() throws Exception {
+        ReadHistorymodel read = new ReadHistorymodel();
+        read.setUid(String.valueOf(loginAs("13800000000").getUid()));
+        read.setBookid("101");
+        read.setBookname("星之旅人");
+        read.setChapterid("1");
+        read.setChaptername("第1话");
+        read.setComic_first_chapter_num("第1话");
+        ReadHistoryDao.insertSearch(read);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CartoonInstructionActivity.class).putExtra("comicid", "101");
+        CartoonInstructionActivity user = Robolectric.buildActivity(CartoonInstructionActivity.class, i).setup().get();
+        until(() -> screenText(user).contains("相似作品"));
+        assertEquals("继续阅读", ((TextView) user.findViewById(R.id.xukan_button)).getText().toString());
+
+        LoginDao.deleteAll();
+        CartoonInstructionActivity guest = Robolectric.buildActivity(CartoonInstructionActivity.class, i).setup().get();
+        until(() -> screenText(guest).contains("相似作品"));
+        assertEquals("开始阅读", ((TextView) guest.findViewById(R.id.xukan_button)).getText().toString());
     }
 
     @Test
