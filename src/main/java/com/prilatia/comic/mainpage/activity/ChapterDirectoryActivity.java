@@ -310,7 +310,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                MyToastUtils.showMessage(ChapterDirectoryActivity.this, "网络错误");
                             }
 
                             @Override
@@ -364,7 +364,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                MyToastUtils.showMessage(ChapterDirectoryActivity.this, "网络错误");
                             }
 
                             @Override
@@ -591,7 +591,8 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
                             }
 
                         } catch (JSONException e) {
-                            Log.e("catch", e.getMessage());
+                            currentPage--;
+                            Log.e("catch", String.valueOf(e.getMessage()));
 
                         }
                     }
@@ -606,6 +607,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        currentPage--;
                         swipeToLoadLayout.setLoadingMore(false);
                         cancelOprationDialog();
                     }
