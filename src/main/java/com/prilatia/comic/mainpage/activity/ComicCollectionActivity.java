@@ -134,6 +134,7 @@ public class ComicCollectionActivity extends StepActivity {
                 // Each server item is copied into a Good that starts unselected, so a reload
                 // always drops any earlier selection.
                 list = new ArrayList<>();
+                num = 0;
                 for (ComicColleList item :lists){
                     Good good = new Good();
                     good.setBo(false);
@@ -197,14 +198,17 @@ public class ComicCollectionActivity extends StepActivity {
                         org.json.JSONObject jsonObject = new org.json.JSONObject(result.toString());
                         int code = jsonObject.getInt("code");
                         String msg = jsonObject.getString("msg");
-                        // Only code 1 gets a success toast. Other codes and parse errors are
-                        // silent.
+                        // Only code 1 gets a success toast. Other codes and parse errors get a
+                        // failure toast.
                         if (code == 1){
                             MyToastUtils.showMessage(this,"删除成功");
+                        } else {
+                            MyToastUtils.showMessage(this,"删除失败");
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToastUtils.showMessage(this,"删除失败");
                     }
 
                 }
@@ -215,6 +219,7 @@ public class ComicCollectionActivity extends StepActivity {
     @Override
     protected void initDataOnFailure() {
         cancelOprationDialogFragment();
+        redh_refrsh.onRefreshComplete();
         MyToastUtils.showMessage(this,"网络请求失败，请检查网络！");
     }
 
@@ -302,6 +307,7 @@ public class ComicCollectionActivity extends StepActivity {
                                 text_choose.setText("全选");
                                 image_choose.setBackgroundResource(R.drawable.btn_select_all);
                                 num = 0;
+                                chexos = false;
                                 testAdapter.notifyDataSetChanged();
 
                     } else {
@@ -598,6 +604,17 @@ public class ComicCollectionActivity extends StepActivity {
     @Override
     public void free() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (findViewById(R.id.text_choose) == text_choose) {
+            text_choose = null;
+        }
+        if (findViewById(R.id.text_close_digital) == text_close_digital) {
+            text_close_digital = null;
+        }
     }
     private class MyAdapter extends BaseAdapter {
         private Context contexts;

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The collection grid: a delete confirmed in the dialog removes that comic only. */
+/** The collection grid: a delete confirmed in the dialog removes that comic only; a reload drops the selection. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicCollectionTest extends ScreenTest {
 
@@ -47,6 +48,29 @@ public class ComicCollectionTest extends ScreenTest {
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
             assertEquals(2, grid.getAdapter().getCount());
             assertFalse(screenText(a).contains("青空学园"));
+        } finally {
+            server.store.collects(user.getUid()).clear();
+        }
+    }
+
+    @Test
+    public void aReloadDropsTheSelectionSoDeleteAsksForOne() throws Exception {
+        LoginModel user = loginAs("13800000001");
+        server.store.collects(user.getUid()).addAll(Arrays.asList(101, 102));
+        try {
+            ActivityController<ComicCollectionActivity> c = Robolectric.buildActivity(ComicCollectionActivity.class).setup();
+            ComicCollectionActivity a = c.get();
+            GridView grid = a.findViewById(R.id.activity_comcoll_layout_gridview);
+            until(() -> grid.getChildCount() == 2);
+            a.findViewById(R.id.action_image).performClick();
+            View cell = cellOf(grid, "青空学园");
+            grid.performItemClick(cell, grid.indexOfChild(cell), 0);
+            Object shown = grid.getAdapter();
+            c.pause().resume();
+            until(() -> grid.getAdapter() != shown && grid.getChildCount() == 2);
+            a.findViewById(R.id.linear_close).performClick();
+            assertEquals("请选择要删除的漫画", ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.asList(101, 102), server.collects(user.getUid()));
         } finally {
             server.store.collects(user.getUid()).clear();
         }
