@@ -178,6 +178,8 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                 comic_other_author_name.setVisibility(View.GONE);
                             }
                         }
+                        uid = null;
+                        list = null;
                         // Every login row is read, so uid and token end up holding the values from
                         // the last row.
                         if (LoginDao.queryUser() != null) {
@@ -195,7 +197,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                             }
                         }
 
-                        // A null uid means no one has logged in during this process, so history is
+                        // A null uid means no one is logged in, so history is
                         // looked up under user id "0", the same id onResume sends for a guest.
                         if (uid != null) {
 
@@ -239,7 +241,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                 if (!detail.getComic_first_chapter_num().equals("") && !detail.getComic_first_chapter_num().equals(null)) {
                                     xukan_title.setText(detail.getComic_first_chapter_num() + " " + detail.getComic_first_chapter_title());
                                 } else {
-                                    xukan_title.setText(detail.getComic_first_chapter_num());
+                                    xukan_title.setText(detail.getComic_first_chapter_title());
                                 }
                                 info = new BookInfo();
                                 info.setType(0);
@@ -283,7 +285,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                 if (!detail.getComic_first_chapter_num().equals("") && !detail.getComic_first_chapter_num().equals(null)) {
                                     xukan_title.setText(detail.getComic_first_chapter_num() + " " + detail.getComic_first_chapter_title());
                                 } else {
-                                    xukan_title.setText(detail.getComic_first_chapter_num());
+                                    xukan_title.setText(detail.getComic_first_chapter_title());
                                 }
                                 info = new BookInfo();
                                 info.setType(0);
@@ -468,6 +470,8 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
         // Only the "ok" message refreshes the reading bar. This path reads local history and sends
         // no network request, and it needs detail to have been loaded already.
         if (event.getMessage().equals("ok")) {
+            uid = null;
+            list = null;
             if (LoginDao.queryUser() != null) {
                 if (LoginDao.queryUser().size() != 0) {
                     List<LoginModel> loginModels = LoginDao.queryUser();// 查询数据库里面的 uid,等一个条件,你可以把所有数据的uid都取出来，以便于查询你想要的数据
@@ -519,7 +523,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                     if (!detail.getComic_first_chapter_num().equals("") && !detail.getComic_first_chapter_num().equals(null)) {
                         xukan_title.setText(detail.getComic_first_chapter_num() + " " + detail.getComic_first_chapter_title());
                     } else {
-                        xukan_title.setText(detail.getComic_first_chapter_num());
+                        xukan_title.setText(detail.getComic_first_chapter_title());
                     }
                     info = new BookInfo();
                     info.setType(0);
@@ -563,7 +567,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                     if (!detail.getComic_first_chapter_num().equals("") && !detail.getComic_first_chapter_num().equals(null)) {
                         xukan_title.setText(detail.getComic_first_chapter_num() + " " + detail.getComic_first_chapter_title());
                     } else {
-                        xukan_title.setText(detail.getComic_first_chapter_num());
+                        xukan_title.setText(detail.getComic_first_chapter_title());
                     }
                     info = new BookInfo();
                     info.setType(0);
@@ -619,7 +623,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                     ChapterIfdao.insertSearch(readHistoryMode);
                                 }
                                 // The reader opens only after the cache write. On error or cancel
-                                // the callbacks do nothing, so no reader is opened.
+                                // no reader is opened.
                                 AppBeanUtils.startCartoonBrowseActivityWithCache(getActivity(), info, list.get(0).getBookid(), list.get(0).getChapterid(), list.get(0).getReadPage(), info.getStatus());
                             }
 
@@ -630,6 +634,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                initNetWorkFailure();
 
                             }
 
@@ -676,6 +681,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            initNetWorkFailure();
 
                         }
 
