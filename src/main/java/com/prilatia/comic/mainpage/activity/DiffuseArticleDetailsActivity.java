@@ -226,6 +226,8 @@ public class DiffuseArticleDetailsActivity extends StepActivity
 
                     requestRelativeCartoon(type, String.valueOf(newsData.getArticle_id()), "1", "0");
                 } catch (JSONException e) {
+                    swipeToLoadLayout.setRefreshing(false);
+                    MyToastUtils.showMessage(this, "加载失败,稍后再试");
                     Log.e("catch", e.getMessage());
                 }
             } else if (index == 2) {
@@ -253,6 +255,8 @@ public class DiffuseArticleDetailsActivity extends StepActivity
 
                     requestRelativeCartoon(type, String.valueOf(bean.getNews_id()), "1", "0");
                 } catch (JSONException e) {
+                    swipeToLoadLayout.setRefreshing(false);
+                    MyToastUtils.showMessage(this, "加载失败,稍后再试");
                     Log.e("catch", e.getMessage());
                 }
             } else if (index == 3) {
@@ -358,6 +362,9 @@ public class DiffuseArticleDetailsActivity extends StepActivity
 
                     if (currentPage <= 1) {
                         // comments have been refreshed or loaded at first.
+                        hotList.clear();
+                        commonList.clear();
+                        commentAdapter.notifyDataSetChanged();
                         if (commonCommentList != null && commonCommentList.size() > 0) {
                             for (CommentModel commonModel : commonCommentList) {
                                 //已点赞的重新赋值
@@ -676,7 +683,11 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                                 uri.getQueryParameter(MF_NEWS_INFO).equals(MF_NEWS_INFO_VALUE)) {
                             //是新闻
                             if (!TextUtils.isEmpty(uri.getQueryParameter(MF_NEWS_ID))) {
-                                id = Integer.valueOf(uri.getQueryParameter(MF_NEWS_ID));
+                                try {
+                                    id = Integer.valueOf(uri.getQueryParameter(MF_NEWS_ID));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             extra = "新闻";
                             type = "23";
@@ -687,7 +698,11 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                                 uri.getQueryParameter(MF_ARTICLE_INFO).equals(MF_ARTICLE_INFO_VALUE)) {
                             //是漫文
                             if (!TextUtils.isEmpty(uri.getQueryParameter(MF_ARTICLE_ID))) {
-                                id = Integer.valueOf(uri.getQueryParameter(MF_ARTICLE_ID));
+                                try {
+                                    id = Integer.valueOf(uri.getQueryParameter(MF_ARTICLE_ID));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             extra = "漫文";
                             type = "13";
@@ -763,7 +778,10 @@ public class DiffuseArticleDetailsActivity extends StepActivity
         action_sharess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (extra.equals("新闻")) {
+                if ("新闻".equals(extra)) {
+                    if (bean == null) {
+                        return;
+                    }
                     AppUtils.initShareDialog(DiffuseArticleDetailsActivity.this,
                             bean.getNews_title(),
                             bean.getNews_works_pic(),
@@ -771,6 +789,9 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                             bean.getShare_wechat_url(),
                             "刚看到一篇有意思的新闻,转给大家看看,详情戳链接~");
                 } else {
+                    if (newsData == null) {
+                        return;
+                    }
                     AppUtils.initShareDialog(DiffuseArticleDetailsActivity.this,
                             newsData.getArticle_title(),
                             newsData.getArticle_works_pic(),
@@ -1609,6 +1630,7 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                     commentModel.setDisplay(0);
                     commonList.add(0, commentModel);
                     int extendPostion = commentAdapter.getHeaderCount() + commentAdapter.getHotCount() + commentAdapter.getMiddlerCount();
+                    commentAdapter.notifyItemInserted(extendPostion);
                     int itemCount = commentAdapter.getItemCount() - extendPostion;
                     commentAdapter.notifyItemRangeChanged(extendPostion, itemCount);
                 } catch (JsonSyntaxException e) {
