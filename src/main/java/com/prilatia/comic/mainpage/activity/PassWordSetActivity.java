@@ -40,9 +40,11 @@ public class PassWordSetActivity extends StepActivity {
     private Long UID;
     private String token;
     int requestType;
+    private boolean verifyPending;
     //请求网络错误时调用
     @Override
     protected void initNetWorkFailure() {
+        verifyPending = false;
         MyToastUtils.showMessage(this, "网络错误");
     }
 
@@ -51,6 +53,7 @@ public class PassWordSetActivity extends StepActivity {
 
         Log.e("sss", result.toString());
         cancelOprationDialogFragment();
+        verifyPending = false;
 
         // requestType records which request was sent last: 1 for the code request, 2 for the
         // reset. It picks how this reply is handled.
@@ -74,16 +77,19 @@ public class PassWordSetActivity extends StepActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
                 String msg  = jsonObject.getString("msg");
-                // A successful reset shows the server message and closes the screen. Failures keep
-                // it open so the user can retry.
+                // A successful reset shows the server message and closes the screen. Failures show
+                // the message and keep it open so the user can retry.
                 if (code==1){
                     MyToastUtils.showMessage(getActivity(),msg);
                     finish();
 
+                } else {
+                    MyToastUtils.showMessage(getActivity(),msg);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyToastUtils.showMessage(getActivity(),"修改失败");
             }
 
 
@@ -98,6 +104,7 @@ public class PassWordSetActivity extends StepActivity {
     @Override
     protected void initDataOnFailure() {
 
+        verifyPending = false;
         cancelOprationDialogFragment();
 
     }
@@ -236,6 +243,11 @@ public class PassWordSetActivity extends StepActivity {
             return;
         }
 
+        if (verifyPending) {
+            Toast.makeText(this, "请稍候，验证码获取中", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         showOprationDialogFragment("");
         // If no user was stored, UID is null and String.valueOf sends the text "null".
         requestPersonsetgender( String.valueOf(UID), token,verifyCode,password);
@@ -265,6 +277,7 @@ public class PassWordSetActivity extends StepActivity {
         // The timer starts before the post, so the button locks at once whatever the reply is.
         if (myCountDownTimer != null){
             myCountDownTimer.start();
+            verifyPending = true;
             Map<String, String> params = new ConcurrentSkipListMap<>();
             params.put("tel",tel);
             doPost("https://service-b.example/api/getverify", params, null);
