@@ -82,7 +82,7 @@ public class PublishViewActivity extends StepActivity {
         setEnabledefault_keyevent(false);
         setTitle("吐槽列表");
         // A list passed in the intent is shown directly. Without one, the list is fetched through
-        // the helper.
+        // the helper when there is one.
         mInteractionViews = getIntent().getParcelableArrayListExtra(INTENT_EXTRA_INTERACTIONVIEWS);
         mUsageData = getIntent().getParcelableExtra(INTENT_EXTRA_USAGE_DATA);
 
@@ -98,6 +98,9 @@ public class PublishViewActivity extends StepActivity {
 
 
         if (mInteractionViews == null) {
+            if (mInteractionsImpleable == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             // Empty strings replace missing usage fields in the request bundle.
             bundle.putString("type", mUsageData == null ? "" : mUsageData.getType());
@@ -180,6 +183,9 @@ public class PublishViewActivity extends StepActivity {
                     if (model.getId() == null) {
 
                         AlertManager.getInstance().showHint(getActivity(), AlertManager.HintType.HT_SUCCESS, getString(R.string.publish_un_checked));
+                        return;
+                    }
+                    if (mInteractionsImpleable == null) {
                         return;
                     }
                     // 类型 3 的本地记录表示已点赞
