@@ -73,7 +73,7 @@ public class ReadHistoryActivity extends StepActivity{
     private LinearLayout comcoll_linear;
     private ImageView actionImageView;
     private ImageView image_choose;
-    static TextView text_choose,text_close_digital;
+    TextView text_choose,text_close_digital;
     RelativeLayout linear_choose,linear_close;
     private MyListView redh_lists;
     private PullToRefreshScrollView redh_refrsh;
@@ -226,11 +226,20 @@ public class ReadHistoryActivity extends StepActivity{
                         adapterDataList = new ArrayList<>();
                     }
                     adapterDataList.clear();
+                    num = 0;
                     //遍历读取，赋值实体全局，用于界面渲染
                     for (ReadHistorymodel lists : reMode) {
                         ReadHistoryList reads = new ReadHistoryList();
                         reads.setBo(false);
                         reads.setIslong(0);
+                        if (netDataList != null) {
+                            for (ReadHistoryList net : netDataList) {
+                                if (net.getBookid().equals(lists.getBookid())) {
+                                    reads.setIslong(net.getIslong());
+                                    break;
+                                }
+                            }
+                        }
                         reads.setBookid(lists.getBookid());
                         reads.setBookname(lists.getBookname());
                         reads.setChapterid(lists.getChapterid());
@@ -256,6 +265,7 @@ public class ReadHistoryActivity extends StepActivity{
                                 redh_lists.setVisibility(View.VISIBLE);
                                 null_comic.setVisibility(View.GONE);
                             } else {
+                                redh_refrsh.onRefreshComplete();
                                 actionImageView.setVisibility(View.GONE);
                                 redh_refrsh.setVisibility(View.GONE);
                                 null_comic.setVisibility(View.VISIBLE);
@@ -347,6 +357,7 @@ public class ReadHistoryActivity extends StepActivity{
                     adapterDataList = new ArrayList<>();
                 }
                 adapterDataList.clear();
+                num = 0;
                 for (ReadHistorymodel lists : reMode) {
                     ReadHistoryList reads = new ReadHistoryList();
                     reads.setBo(false);
@@ -398,6 +409,7 @@ public class ReadHistoryActivity extends StepActivity{
                 redh_lists.setVisibility(View.VISIBLE);
                 null_comic.setVisibility(View.GONE);
             } else {
+                redh_refrsh.onRefreshComplete();
                 actionImageView.setVisibility(View.GONE);
                 redh_refrsh.setVisibility(View.GONE);
                 null_comic.setVisibility(View.VISIBLE);
@@ -509,6 +521,7 @@ public class ReadHistoryActivity extends StepActivity{
                     text_choose.setText("全选");
                     image_choose.setBackgroundResource(R.drawable.btn_select_all);
                     num = 0;
+                    chexos = false;
                     adapter.notifyDataSetChanged();
                 } else {
                     i = 1;
@@ -698,6 +711,12 @@ public class ReadHistoryActivity extends StepActivity{
     @Override
     protected void initDataOnFailure() {
         cancelOprationDialogFragment();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                redh_refrsh.onRefreshComplete();
+            }
+        });
     }
 
     @Override
