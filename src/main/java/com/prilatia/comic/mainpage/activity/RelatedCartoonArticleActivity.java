@@ -75,7 +75,7 @@ public class RelatedCartoonArticleActivity extends StepActivity {
                     // The adapter holds this same list instance, so addAll followed by
                     // notifyDataSetChanged updates the rows in place. Replacing list on a refresh
                     // needs a new adapter for the same reason.
-                    if (index == 1){
+                    if (index == 1 || list == null){
                         list = relatedCartoonModel.getData();
                         adapter = new MyAdapters(getActivity(), list);
                         lv_content.setAdapter(adapter);
@@ -84,8 +84,13 @@ public class RelatedCartoonArticleActivity extends StepActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (index == 2) {
+                        page--;
+                    }
                     Toast.makeText(getActivity(),"已经到底啦！",Toast.LENGTH_SHORT).show();
                 }
+            } else if (index == 2) {
+                page--;
             }
         }
     }
@@ -186,8 +191,8 @@ public class RelatedCartoonArticleActivity extends StepActivity {
 
     /**
      * The request path is recommend_id/axtivity_id/book_num/uid, for example 31/<comic
-     * id>/<page>/<uid>. Results go to initDataOnSuccess, and the error and cancel callbacks are
-     * empty.
+     * id>/<page>/<uid>. Results go to initDataOnSuccess, errors go to initDataOnFailure, and the
+     * cancel callback is empty.
      */
     public void initDataGets(String recommend_id, String axtivity_id, String book_num, String uid) {
         Log.e("sss", "http://codetest.reader.example/api/relative/" +"/" + recommend_id + "/" + axtivity_id + "/" + book_num+"/"+ uid );
@@ -201,7 +206,11 @@ public class RelatedCartoonArticleActivity extends StepActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                initDataOnFailure();
+                initNetWorkFailure();
+                if (index == 2) {
+                    page--;
+                }
             }
 
             @Override
