@@ -74,9 +74,9 @@ public class RelatedNewActivity extends StepActivity {
                 if (cartoonModel.getData() == null   || cartoonModel.getData().size() == 0){
                     Toast.makeText(getActivity(),"已经到底啦！",Toast.LENGTH_SHORT).show();
                 }else {
-                    // A first page builds a new adapter around the server's list. Appending relies
-                    // on list and adapter already set by an earlier reply with index 1.
-                    if (index == 1){
+                    // A first page, or any page while no list exists yet, builds a new adapter
+                    // around the server's list; later pages are appended to it.
+                    if (index == 1 || list == null){
                         list = cartoonModel.getData();
                         adapter = new MyAdapters(getActivity(),list);
                         lv_content.setAdapter(adapter);
@@ -200,7 +200,10 @@ public class RelatedNewActivity extends StepActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (index == 2 && page > 1) {
+                    page--;
+                }
+                initDataOnFailure();
             }
 
             @Override
