@@ -39,6 +39,8 @@ public class SearchActivity extends StepActivity {
     private ListView search_result_lv;
     private int type;
     private boolean searching;
+    private boolean hotLoading;
+    private String pendingKeyword;
     private List<SearchTtileList> results = new ArrayList<>();
     private SearchBean4InfoAdapter adapter;
 
@@ -64,6 +66,7 @@ public class SearchActivity extends StepActivity {
         adapter = new SearchBean4InfoAdapter(this, results);
         search_result_lv.setAdapter(adapter);
         showHistory();
+        hotLoading = true;
         initDataGet(HttpConstant.searchhot, String.valueOf(type));
     }
 
@@ -123,6 +126,10 @@ public class SearchActivity extends StepActivity {
         showHistory();
         searching = true;
         showOprationDialogFragment("");
+        if (hotLoading) {
+            pendingKeyword = keyword;
+            return;
+        }
         try {
             initDataGet(HttpConstant.search, URLEncoder.encode(keyword, "UTF-8"), "1");
         } catch (UnsupportedEncodingException e) {
@@ -141,6 +148,15 @@ public class SearchActivity extends StepActivity {
             }
         }
         fillKeywords(search_history_ll, words);
+    }
+
+    private void runPendingSearch() {
+        hotLoading = false;
+        if (pendingKeyword != null) {
+            String keyword = pendingKeyword;
+            pendingKeyword = null;
+            search(keyword);
+        }
     }
 
     private void fillKeywords(LinearLayout layout, List<String> words) {
@@ -163,10 +179,11 @@ public class SearchActivity extends StepActivity {
 
     @Override
     protected void initDataOnSuccess(String data) {
+        boolean hot = hotLoading;
         try {
             JSONObject object = JSONObject.parseObject(data);
             JSONArray array = object.getJSONArray("data");
-            if (!searching) {
+            if (hot) {
                 List<String> words = new ArrayList<>();
                 for (int i = 0; array != null && i < array.size(); i++) {
                     Object item = array.get(i);
@@ -188,18 +205,32 @@ public class SearchActivity extends StepActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!hot) {
+                cancelOprationDialogFragment();
+                MyToastUtils.showMessage(getActivity(), "加载失败");
+            }
+        } finally {
+            if (hot) {
+                runPendingSearch();
+            }
         }
     }
 
     @Override
     protected void initDataOnFailure() {
         cancelOprationDialogFragment();
+        if (hotLoading) {
+            runPendingSearch();
+        }
     }
 
     @Override
     protected void initNetWorkFailure() {
         cancelOprationDialogFragment();
         MyToastUtils.showMessage(this, "网络错误");
+        if (hotLoading) {
+            runPendingSearch();
+        }
     }
 
     @Override
