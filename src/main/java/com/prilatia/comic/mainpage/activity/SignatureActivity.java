@@ -148,9 +148,9 @@ public class SignatureActivity extends StepActivity {
             comm_gray_mid.setText(intent.getStringExtra("text_signature"));
             comm_gray_mid.setSelection(comm_gray_mid.getText().toString().length());
         }
-        // This counter uses the trimmed length, while the watcher counts untrimmed text. Example:
-        // a prefilled "hi " shows 98 here, but the watcher counts it as 97.
-        int num = 100 - comm_gray_mid.getText().toString().trim().length();
+        // This counter uses the untrimmed length, as the watcher does. Example:
+        // a prefilled "hi " shows 97 here, and the watcher counts it as 97.
+        int num = 100 - comm_gray_mid.getText().toString().length();
         hasnum.setText("还能输入" + num + "个字");
 
         // With several stored users, the last one's uid and token are used. With none, both stay
