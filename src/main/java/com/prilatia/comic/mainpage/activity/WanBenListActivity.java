@@ -63,14 +63,17 @@ public class WanBenListActivity extends StepActivity {
                // Missing or empty data only shows the end-of-list toast. The rows already shown
                // stay as they are.
                if (model.getData() != null && model.getData().size() != 0) {
-                   if (index == 1) {
+                   if (index == 1 || (index == 2 && list == null)) {
                        list = model.getData();
                        adapter = new MyAdapter(getActivity(), list);
                        lv_content.setAdapter(adapter);
                    } else if (index == 2) {
-                       // Appending needs list and adapter to already exist from a page-1 response.
+                       // Appending uses the list and adapter built by an earlier response.
                        list.addAll(model.getData());
                        adapter.notifyDataSetChanged();
+                   }
+                   if (index == 2) {
+                       page = page + 1;
                    }
                } else {
                    Toast.makeText(getActivity(), "已经到底啦！", Toast.LENGTH_SHORT).show();
@@ -84,6 +87,7 @@ public class WanBenListActivity extends StepActivity {
     }
     @Override
     protected void initDataOnFailure() {
+        lv_content.onRefreshComplete();
         cancelOprationDialogFragment();
     }
     @Override
@@ -125,10 +129,9 @@ public class WanBenListActivity extends StepActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index = 2;
-                // Each pull-up asks for the next page. After two pull-ups, page is 3. A pull-down
-                // resets it to 1.
-                page=page+1;
-                requestdoyoulike("5", page + "");
+                // Each pull-up asks for the page after the last one loaded. page advances only when
+                // that page arrives. A pull-down resets it to 1.
+                requestdoyoulike("5", (page + 1) + "");
             }
         });
     }
