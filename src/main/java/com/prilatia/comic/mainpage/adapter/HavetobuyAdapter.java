@@ -50,15 +50,15 @@ public class HavetobuyAdapter extends BaseAdapter {
     private static Context contexts;
     private LayoutInflater layoutInflater;
     /**
-     * Static and shared by all instances; getView reassigns it before every use in a bind.
+     * getView reassigns it before every use in a bind.
      */
-    static viewhodel vh;
+    viewhodel vh;
     static boolean flagDoubleCick;
     private String token;
     private Long UID;
 
     public HavetobuyAdapter(Context contexts, List<HaveListBean> text) {
-        HavetobuyAdapter.contexts = contexts;
+        HavetobuyAdapter.contexts = contexts.getApplicationContext();
         this.text = text;
         this.layoutInflater = layoutInflater.from(contexts);
     }
@@ -114,10 +114,10 @@ public class HavetobuyAdapter extends BaseAdapter {
         vh.haveto_linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(contexts, CartoonDetailsActivity.class);
+                Intent intent = new Intent(v.getContext(), CartoonDetailsActivity.class);
                 intent.putExtra("comicid",String.valueOf(text.get(position).getComic_id()));
-                Log.e("sss", LoginDao.queryUser().toString());
-                contexts.startActivity(intent);
+                Log.e("sss", String.valueOf(LoginDao.queryUser()));
+                v.getContext().startActivity(intent);
 
             }
         });
@@ -129,7 +129,7 @@ public class HavetobuyAdapter extends BaseAdapter {
         //购买的话数
         vh.text3.setText("已购" + text.get(position).getBought_num() + "话");
         //漫画封面图片
-        Glide.with(contexts).load(text.get(position).getComic_cover()).
+        Glide.with(parent.getContext()).load(text.get(position).getComic_cover()).
                 transform(new CropRoundCornerTransform(contexts)).into(vh.image);
 
        /*id和token*/
