@@ -139,8 +139,8 @@ public abstract class KDBaseAdapter<Da> extends BaseAdapter {
      * @param roundPixels 圆角弧度
      */
     public void initRCornerOption(int roundPixels) {
-        // This relies on init() having run, so replace_pic_res already holds a real drawable and
-        // not -1.
+        // -1 means no custom placeholder (init() may not have run); trans_pic is then used.
+        if (replace_pic_res == -1) replace_pic_res = R.drawable.trans_pic;
         this.rCorneroptions = new DisplayImageOptions.Builder().showStubImage(replace_pic_res)
                 .showImageForEmptyUri(replace_pic_res).showImageOnFail(replace_pic_res)
                 .delayBeforeLoading(IMG_LOAD_DELAY).cacheInMemory(true)
