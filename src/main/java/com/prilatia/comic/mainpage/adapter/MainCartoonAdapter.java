@@ -81,6 +81,7 @@ public class MainCartoonAdapter extends BaseAdapter {
         holder.describe_text.setText(list.get(position).getArticle_abstract());
         //头像
         if (!(list.get(position).getArticle_user_avatar() == null || list.get(position).getArticle_user_avatar().equals("null"))) {
+            holder.my_imageview.setVisibility(View.VISIBLE);
             Glide.with(activity).load(list.get(position).getArticle_user_avatar()).into(holder.my_imageview);
 
         } else {
@@ -91,6 +92,8 @@ public class MainCartoonAdapter extends BaseAdapter {
 
         if (!(list.get(position).getArticle_user_name() == null || list.get(position).getArticle_user_name().equals("null"))) {
             holder.mantext_username.setText(list.get(position).getArticle_user_name());
+        } else {
+            holder.mantext_username.setText("");
         }
 
         /**
