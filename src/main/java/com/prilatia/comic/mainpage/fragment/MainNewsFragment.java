@@ -39,6 +39,10 @@ public class MainNewsFragment extends StepFragment {
 
 	@Override
 	protected void initDataOnFailure() {
+		if (index == 2) {
+			page--;
+			index = 0;
+		}
 		refreshListView.onRefreshComplete();
 	}
 	
@@ -62,8 +66,8 @@ public class MainNewsFragment extends StepFragment {
 		}
 		
 		// index picks the mode set by the caller: 1 swaps in a new list and adapter, 2 appends to
-		// the current list, so the first load must be 1 to create the adapter.
-		if (index == 1) {
+		// the current list; without an adapter yet, a new one is always created.
+		if (index == 1 || newadapter == null) {
 			recommendList = model.getData();
 			newadapter = new MyNewsListAdapter(getActivity(), recommendList);
 			refreshListView.setAdapter(newadapter);
@@ -76,6 +80,14 @@ public class MainNewsFragment extends StepFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (context == getActivity()) {
+			context = null;
+		}
 	}
 
 	@Override
