@@ -113,6 +113,9 @@ public class MainRecommendFragment extends StepFragment {
 
 	@Override
 	protected void initDataOnFailure() {
+		if (stat == 2 && index == 2) {
+			page--;
+		}
 		cancelOprationDialogFragment();
 		// Ends the pull-to-refresh state so a failed request does not leave the spinner running.
 		refreshLayout.onRefreshComplete();
@@ -245,12 +248,12 @@ public class MainRecommendFragment extends StepFragment {
 			} else if (stat == 2) {
 				MainRecommendListBean bean = JSONObject.parseObject(result,
 						MainRecommendListBean.class);
-				Log.e("sss", "222.." + bean.getData().toString());
+				Log.e("sss", "222.." + bean.getData());
 				if (bean.getCode() == 1) {
 					if (bean.getData() != null && bean.getData().size() != 0) {
-						// index 1 replaces the list and builds a new adapter; any other value
-						// appends the page to the current list, which then must already exist.
-						if (index == 1) {
+						// index 1, or no list yet, replaces the list and builds a new adapter; any
+						// other value appends the page to the current list.
+						if (index == 1 || listmodel == null) {
 							listmodel = bean.getData();
 							adapter = new MyAdapters(getActivity(), listmodel);
 							lv_content.setAdapter(adapter);
@@ -330,6 +333,7 @@ public class MainRecommendFragment extends StepFragment {
 							info.setId(list.get(list.size()-1).getBookid());
 							info.setTitle(list.get(list.size()-1).getBookname());
 							info.setCover(list.get(list.size()-1).getCover());
+							info.setIslong(list.get(list.size()-1).getIslong());
 						}
 
 					}else {
@@ -686,6 +690,7 @@ index=1;
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopImageTimerTask();
 		EventBus.getDefault().unregister(this);
 	}
 	/**
@@ -753,6 +758,7 @@ index=1;
 	// The server may send the literal string "null" for a missing avatar or name, so it is treated
 	// like null. The avatar view is made INVISIBLE rather than GONE so the row keeps its layout.
 	if (text.get(position).getUser_avatar()!=null&&!text.get(position).getUser_avatar().equals("null")){
+		viewhodel.my_imageview.setVisibility(View.VISIBLE);
 		ImageOptions imageOptions = new ImageOptions.Builder().build();
 		x.image().bind(viewhodel.my_imageview, text.get(position).getUser_avatar(), imageOptions);
 	}else {
@@ -761,6 +767,8 @@ index=1;
 			if (text.get(position).getUser_name()!=null&&!text.get(position).getUser_name().equals("null")
 					){
 				viewhodel.mantext_username.setText(text.get(position).getUser_name());
+			} else {
+				viewhodel.mantext_username.setText("");
 			}
 
 			viewhodel.news_image.setOnClickListener(new View.OnClickListener() {
@@ -1338,7 +1346,7 @@ index=1;
 
 							@Override
 							public void onError(Throwable ex, boolean isOnCallback) {
-
+								MyToastUtils.showMessage(getActivity(), "网络错误");
 							}
 
 							@Override
@@ -1383,7 +1391,7 @@ index=1;
 
 							@Override
 							public void onError(Throwable ex, boolean isOnCallback) {
-
+								MyToastUtils.showMessage(getActivity(), "网络错误");
 							}
 
 							@Override
