@@ -49,6 +49,7 @@ import com.prilatia.comic.mainpage.view.MyListView;
 import com.prilatia.comic.publicviews.CircularImage;
 import com.prilatia.comic.second.view.RoundCornerImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -200,7 +201,15 @@ public class RestFragment extends StepFragment {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
