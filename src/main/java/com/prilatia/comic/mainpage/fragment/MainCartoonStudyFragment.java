@@ -94,4 +94,12 @@ public class MainCartoonStudyFragment extends StepFragment {
     @Override
     public void free() {
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mIndicator = null;
+        mViewPager = null;
+        mScrollView = null;
+    }
 }

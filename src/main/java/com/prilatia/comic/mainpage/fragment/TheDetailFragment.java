@@ -59,6 +59,13 @@ public class TheDetailFragment extends StepFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mViewPager = null;
+        mScrollView = null;
+    }
+
+    @Override
     protected void onHandleMessage(Message msg) {
     }
 
