@@ -48,18 +48,20 @@ public class CartoonInteractionHelper implements InteractionsImpleable {
     }
 
     /**
-     * Hands converted interactions from the message bundle to the pending listener. The listener
-     * is cleared afterwards, so each registration gets at most one result. Other message codes are
-     * ignored.
+     * Hands converted interactions from the message bundle to the listener that made the request,
+     * carried in the message. Other message codes are ignored.
      */
     private void onHandleMessage(Message msg){
         if (msg.what == MSG_WHAT_INTERACTION_ONCONVERT_COMPLETE){
             Bundle data = msg.getData();
             ArrayList interactions = data.getParcelableArrayList(MSG_BUNDLE_KEY_INTERACTIONS);
-            if (mOnRequestInteractionCompleteListener != null){
-                mOnRequestInteractionCompleteListener.onComplete(interactions,null);
+            InteractionsImpleable.OnRequestInteractionComplete listener = (InteractionsImpleable.OnRequestInteractionComplete) msg.obj;
+            if (listener != null){
+                listener.onComplete(interactions,null);
             }
-            mOnRequestInteractionCompleteListener = null;
+            if (mOnRequestInteractionCompleteListener == listener){
+                mOnRequestInteractionCompleteListener = null;
+            }
         }
     }
 
@@ -82,13 +84,16 @@ public class CartoonInteractionHelper implements InteractionsImpleable {
                 } catch (JSONException e) {
                     Log.e("interaction", String.valueOf(e.getMessage()));
                 }
-                Message msg = mHandler.obtainMessage(MSG_WHAT_INTERACTION_ONCONVERT_COMPLETE);
+                Message msg = mHandler.obtainMessage(MSG_WHAT_INTERACTION_ONCONVERT_COMPLETE, onRequestInteractionComplete);
                 msg.getData().putParcelableArrayList(MSG_BUNDLE_KEY_INTERACTIONS, interactions);
                 mHandler.sendMessage(msg);
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                Message msg = mHandler.obtainMessage(MSG_WHAT_INTERACTION_ONCONVERT_COMPLETE, onRequestInteractionComplete);
+                msg.getData().putParcelableArrayList(MSG_BUNDLE_KEY_INTERACTIONS, new ArrayList<InteractionPlayBean>());
+                mHandler.sendMessage(msg);
             }
         });
     }
