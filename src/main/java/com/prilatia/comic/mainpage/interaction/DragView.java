@@ -106,7 +106,7 @@ public class DragView extends View implements View.OnTouchListener {
                 if (moveable) {
                     lParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     lParams.width = _oViewWdith;
-                    lParams.leftMargin = X - _xDelta;
+                    lParams.leftMargin = 0;
                     lParams.topMargin = Y - _yDelta;
                     // Clamps the view inside the root. For example, with root height 1000, view
                     // height 200 and topMargin 900, the margin becomes 800.
