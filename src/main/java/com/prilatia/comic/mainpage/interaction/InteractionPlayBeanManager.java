@@ -206,7 +206,9 @@ public class InteractionPlayBeanManager {
                     }
                 } else if (interactionPlayBeans.size() > 0) {
 
-                    addInteractionPlayBeans(interactionPlayBeans);
+                    List<InteractionPlayBean> newBeans = new ArrayList<InteractionPlayBean>(interactionPlayBeans);
+                    newBeans.removeAll(mInteractionPlayBeans);
+                    addInteractionPlayBeans(newBeans);
                 }
 
                 mInteractionView.postInvalidate();
