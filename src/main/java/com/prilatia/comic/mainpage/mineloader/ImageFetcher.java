@@ -65,14 +65,16 @@ public class ImageFetcher extends ImageWorker {
         File file = cacheFile(data);
         if (!file.exists()) {
             mDiskCacheDir.mkdirs();
-            File tmp = new File(mDiskCacheDir, file.getName() + ".tmp");
+            byte[] bytes = download(data);
+            File tmp = File.createTempFile(file.getName(), ".tmp", mDiskCacheDir);
             OutputStream out = new FileOutputStream(tmp);
             try {
-                out.write(download(data));
+                out.write(bytes);
             } finally {
                 out.close();
             }
             if (!tmp.renameTo(file)) {
+                tmp.delete();
                 throw new IOException("cache write failed");
             }
         }
