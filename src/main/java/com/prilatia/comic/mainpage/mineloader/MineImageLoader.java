@@ -98,7 +98,7 @@ public class MineImageLoader {
         // Transition drawable with a transparent drawable and the final drawable
         if (isTransition) {
             final TransitionDrawable td = new TransitionDrawable(
-                new Drawable[] { new ColorDrawable(android.R.color.transparent), drawable });
+                new Drawable[] { new ColorDrawable(android.graphics.Color.TRANSPARENT), drawable });
             imageView.setImageDrawable(td);
             // Fades from transparent to the image over FADE_IN_TIME, which is 200 ms.
             td.startTransition(FADE_IN_TIME);
