@@ -21,20 +21,30 @@ public class FastBlurUtil {
         if (urlpath == null || urlpath.length() == 0) {
             return null;
         }
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urlpath).openConnection();
+            conn = (HttpURLConnection) new URL(urlpath).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = Math.max(1, scaleRatio);
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-            is.close();
-            conn.disconnect();
             return bitmap == null ? null : doBlur(bitmap, BLUR_RADIUS);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
