@@ -2,6 +2,7 @@ package com.prilatia.comic.mainpage.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.prilatia.comic.R;
 import com.prilatia.comic.mainpage.view.CircleBitmapDisplayer;
@@ -225,14 +228,29 @@ public final class ImageLoaderHelper {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if (imageView != null && url != null) {
+					// Records the requested url for the check at the top; cleared again if the load
+					// fails or is cancelled.
+					imageView.setTag(R.id.img_url,url);
+					SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							clearUrlTag(imageView, url);
+						}
+
+						@Override
+						public void onLoadingCancelled(String imageUri, View view) {
+							clearUrlTag(imageView, url);
+						}
+					};
 					// Null options fall back to the loader's configured defaults.
 					if (options == null) {
-						ImageLoader.getInstance().displayImage(url.trim(), imageView);
+						ImageLoader.getInstance().displayImage(url.trim(), imageView, listener);
 					} else {
 						try {
-							ImageLoader.getInstance().displayImage(url.trim(), imageView, options);
+							ImageLoader.getInstance().displayImage(url.trim(), imageView, options, listener);
 						} catch (Exception e) {
 							e.printStackTrace();
+							clearUrlTag(imageView, url);
 						}
 					}
 				}
@@ -247,9 +265,12 @@ public final class ImageLoaderHelper {
 			}
 		});
 		imageView.startAnimation(animation);
-		// Records the requested url for the check at the top, whether or not the load later
-		// succeeds.
-		imageView.setTag(R.id.img_url,url);
+	}
+
+	private static void clearUrlTag(ImageView imageView, String url) {
+		if (url.equals(imageView.getTag(R.id.img_url))) {
+			imageView.setTag(R.id.img_url, null);
+		}
 	}
 
 	/**
