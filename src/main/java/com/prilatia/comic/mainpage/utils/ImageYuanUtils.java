@@ -37,7 +37,7 @@ public class ImageYuanUtils {
         paint.setStrokeWidth(strokeThickness);//边框厚度
         paint.setColor(Color.WHITE);//边框颜色
         //画 圆形边框
-        canvas.drawCircle(canvas.getWidth()/2, canvas.getWidth()/2, canvasDiameter/2, paint);
+        canvas.drawCircle(canvas.getWidth()/2, canvas.getWidth()/2, (canvasDiameter - strokeThickness)/2, paint);
         RoundedBitmapDrawable roundedBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(context.getResources(), output);
         roundedBitmapDrawable.setGravity(Gravity.CENTER);
