@@ -230,7 +230,7 @@ public class ReadHelper {
                     // The click count is updated with the number of local pages.
                     AnalysisClickCountTable.getInstance(mActivity).updateClickCount(mActivity, info.getId(), wrappers.size());
 
-                    String[] urls = new String[wrappers.size() + 1];
+                    String[] urls = new String[wrappers.size()];
                     for (int i = 0; i < wrappers.size(); i++) {
                         urls[i] = wrappers.get(i).getPagepath();
                     }
