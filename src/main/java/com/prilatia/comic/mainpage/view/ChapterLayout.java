@@ -127,11 +127,11 @@ public class ChapterLayout extends FlowLayout {
 
 
 	/**
-	 * Expects chapters to hold at least as many entries as there are children.
+	 * Reloads each child that has a matching entry in chapters.
 	 */
 	public void notifydatasetChanged() {
 		int childc = getChildCount();
-		for (int i = 0; i < childc; i++) {
+		for (int i = 0; i < childc && i < chapters.size(); i++) {
 			ChapterTextView ctv = (ChapterTextView) getChildAt(i);
 			ctv.reloadData(chapters.get(i));
 		}
@@ -151,8 +151,8 @@ public class ChapterLayout extends FlowLayout {
 	}
 
 	/**
-	 * Expects at least chapters.size() + 1 children: one per chapter plus the trailing "more" cell
-	 * that installLayout builds.
+	 * Builds any missing children so there are at least chapters.size() + 1: one per chapter plus
+	 * the trailing "more" cell.
 	 */
 	private void notifyLayout() {
 
@@ -161,11 +161,17 @@ public class ChapterLayout extends FlowLayout {
 		}
 		for(int i = 0; i < chapters.size(); i++) {
 			ChapterTextView ctv = (ChapterTextView) getChildAt(i);
+			if (ctv == null) {
+				ctv = addChapterView(chapters.get(i), ChapterTextView.CVSATUS.NORMAL, -1);
+			}
 			ctv.setVisibility(View.VISIBLE);
 			ctv.setCvstatus(ChapterTextView.CVSATUS.NORMAL);
 			ctv.reloadData(chapters.get(i));
 		}
 		ChapterTextView ctv = (ChapterTextView) getChildAt(chapters.size());
+		if (ctv == null) {
+			ctv = addChapterView(new ChapterInfo(), ChapterTextView.CVSATUS.MORE, -1);
+		}
 		ctv.setCvstatus(ChapterTextView.CVSATUS.MORE);
 		ctv.setVisibility(View.GONE);
 
