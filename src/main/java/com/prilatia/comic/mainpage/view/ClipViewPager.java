@@ -44,12 +44,12 @@ public class ClipViewPager extends ViewPager {
 			child.getLocationOnScreen(location);
 			
 			int minX = location[0];
-			int minY = getTop();
+			int minY = location[1];
 			int maxX = location[0] + child.getWidth();
-			int maxY = getBottom();
+			int maxY = location[1] + child.getHeight();
 			
-			float downX = ev.getX();
-			float downY = ev.getY();
+			float downX = ev.getRawX();
+			float downY = ev.getRawY();
 			
 			// Bounds are strict, so a touch exactly on an edge matches no child; the first match
 			// wins.
