@@ -29,7 +29,7 @@ public class CommonAppDialog extends BaseDialog {
 	private Activity contexts;
 
 	/**
-	 * init runs before contexts is assigned. contexts is set only by this constructor.
+	 * init runs before contexts is assigned. contexts is set by each constructor.
 	 */
 	public CommonAppDialog(Activity context) {
 		super(context, R.style.half_transbac);
@@ -40,6 +40,7 @@ public class CommonAppDialog extends BaseDialog {
 	public CommonAppDialog(Activity context ,boolean showOneBtn,boolean isCanceledOnTouchOutside) {
 		super(context, R.style.half_transbac);
 		init();
+		this.contexts = context;
 		if (showOneBtn) {
 			btn_confirm_one_btn.setVisibility(View.VISIBLE);
 		}
