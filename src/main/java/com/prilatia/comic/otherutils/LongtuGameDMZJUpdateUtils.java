@@ -36,26 +36,23 @@ public class LongtuGameDMZJUpdateUtils {
      * touching outside it.
      */
     public static int isClose=1;
-    private static LongtuGameDMZJMaterialDialog materialDialog;
 
 
 
     /**
-     * These maps are shared statics. Each comparison overwrites only the keys it writes, so
-     * entries from an earlier, longer version stay in place.
+     * These maps are shared statics. Each comparison clears them before filling them again.
      */
     static HashMap<Integer, Integer> map_serverVersion=new HashMap<Integer, Integer>();
     static HashMap<Integer, Integer> map_ClientVersion=new HashMap<Integer, Integer>();
 
     /**
-     * The dialog is created once with the first context given and reused after that. Both branches
+     * The dialog is created for each call with the context given. Both branches
      * open updateUrl and differ only in outside-touch cancelling.
      */
     private static void showMatrialDialog(final Context context) {
 
 
-        if (materialDialog == null)
-            materialDialog = new LongtuGameDMZJMaterialDialog(context);
+        final LongtuGameDMZJMaterialDialog materialDialog = new LongtuGameDMZJMaterialDialog(context);
         if (isClose==2) {
             String s1 = serverVersion;
             String s2 = versionInfo;
@@ -190,6 +187,8 @@ public class LongtuGameDMZJUpdateUtils {
                     }
                 }
             } else if(serverVersion.contains(".")||clientVersion.contains(".")) {
+                map_serverVersion.clear();
+                map_ClientVersion.clear();
 
                 if(serverVersion.contains(".")) {
                     String s1 = new String(serverVersion);
