@@ -2,6 +2,7 @@ package com.prilatia.comic.publicadapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +28,22 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Positions wrap around the image list for endless scrolling
-        container.addView(imageLists.get(position % imageLists.size()));
-        return imageLists.get(position % imageLists.size());
+        View view = imageLists.get(position % imageLists.size());
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.addView(view);
+        return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (container instanceof ViewPager && !imageLists.isEmpty()) {
+            int current = ((ViewPager) container).getCurrentItem();
+            if (imageLists.get(current % imageLists.size()) == object) {
+                return;
+            }
+        }
         container.removeView((View) object);
     }
 
