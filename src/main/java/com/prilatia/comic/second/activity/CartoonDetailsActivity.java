@@ -568,8 +568,10 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
             postModel.setTop(0);
             postModel.setPraise(0);
 
-            DiscussFragment discussFragment = (DiscussFragment) fragments.get(0);
-            discussFragment.insertNewModel(postModel);
+            if (!fragments.isEmpty()) {
+                DiscussFragment discussFragment = (DiscussFragment) fragments.get(0);
+                discussFragment.insertNewModel(postModel);
+            }
         }
     }
 
@@ -634,8 +636,12 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
     }
 
     private boolean animation_is_finish = true;
+    private ValueAnimator indicatorAnimator;
 
     private void toRightAnimation() {
+        if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
+            indicatorAnimator.end();
+        }
         if (animation_is_finish) {
             animation_is_finish = false;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity_cartoon_details_indicator_iv.getLayoutParams();
@@ -676,11 +682,15 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
 
                 }
             });
+            indicatorAnimator = valueAnimator;
             valueAnimator.start();
         }
     }
 
     private void toLeftAnimation() {
+        if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
+            indicatorAnimator.end();
+        }
         if (animation_is_finish) {
 
             animation_is_finish = false;
@@ -722,6 +732,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
 
                 }
             });
+            indicatorAnimator = valueAnimator;
             valueAnimator.start();
 
         }
@@ -809,6 +820,10 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
+                    if (code != 1) {
+                        Toast.makeText(CartoonDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     JSONObject jsonobject=new JSONObject();
                     jsonobject=jsonObject.getJSONObject("data");
                     if (code == 1) {
@@ -833,6 +848,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CartoonDetailsActivity.this,R.string.data_parse_error,Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1120,6 +1136,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError");
+                        Toast.makeText(CartoonDetailsActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1185,6 +1202,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        Toast.makeText(CartoonDetailsActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
