@@ -18,6 +18,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.prilatia.comic.CApplication;
 import com.prilatia.comic.R;
@@ -246,7 +247,7 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
 
     @Override
     public void onRefresh() {
-        requestComment(content_id, currentPage = 1, parent_id, comment_id, requestType);
+        requestComment(content_id, 1, parent_id, comment_id, requestType);
     }
 
     private void sortNormalComment(List<CommentModel> commentNormals, final boolean positiveOrder) {
@@ -273,6 +274,9 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
         OkhttpHelper.getInstance().requestGetBySync(requestNet, parameter, new OkhttpHelper.GetCallback() {
             @Override
             public void success(Call call, String response) {
+                if (page_index <= 1) {
+                    currentPage = 1;
+                }
                 updateLoadedComment(response);
             }
 
@@ -281,14 +285,18 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (currentPage <= 1) {
+                        if (page_index <= 1) {
                             Toast.makeText(CommentDetailActivity.this, "刷新失败,稍后再试", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(CommentDetailActivity.this, "加载失败,稍后再试", Toast.LENGTH_SHORT).show();
                         }
                         swipeToLoadLayout.setLoadingMore(false);
                         swipeToLoadLayout.setRefreshing(false);
-                        currentPage--;
+                        if (page_index > 1) {
+                            currentPage--;
+                        } else if (commonList.isEmpty()) {
+                            currentPage = 0;
+                        }
                     }
                 });
             }
@@ -301,8 +309,13 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
             public void run() {
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
-                BaseModel<CommentBaseModel> model = new Gson().fromJson(response, new TypeToken<BaseModel<CommentBaseModel>>() {
-                }.getType());
+                BaseModel<CommentBaseModel> model;
+                try {
+                    model = new Gson().fromJson(response, new TypeToken<BaseModel<CommentBaseModel>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    model = null;
+                }
                 if (model == null) {
                     currentPage--;
                     Toast.makeText(CommentDetailActivity.this, "没有更多评论", Toast.LENGTH_SHORT).show();
