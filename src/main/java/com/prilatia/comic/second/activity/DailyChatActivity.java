@@ -33,7 +33,9 @@ public class DailyChatActivity extends StepActivity {
         bundle.putInt("board_id", BOARD_ID);
         LatestFragment latestFragment = new LatestFragment();
         latestFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_daily_chat_page_container, latestFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_daily_chat_page_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_daily_chat_page_container, latestFragment).commit();
+        }
     }
 
     @Override
