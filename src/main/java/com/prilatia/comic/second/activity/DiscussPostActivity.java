@@ -14,6 +14,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.prilatia.comic.CApplication;
 import com.prilatia.comic.R;
@@ -353,8 +354,12 @@ public class DiscussPostActivity extends StepActivity implements OnRefreshListen
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
                 BaseModel<List<PostModel>> model = null;
-                model = new Gson().fromJson(response, new TypeToken<BaseModel<List<PostModel>>>() {
-                }.getType());
+                try {
+                    model = new Gson().fromJson(response, new TypeToken<BaseModel<List<PostModel>>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    model = null;
+                }
                 // Gson returns null for an empty response body.
                 if (model == null) {
                     // An empty result on the first page shows the empty-state view. On later pages
@@ -401,6 +406,7 @@ public class DiscussPostActivity extends StepActivity implements OnRefreshListen
                                 postAdapter.notifyDataSetChanged();
                             }
                             commonList.addAll(temp);
+                            activity_discuss_post_null_state_root_view.setVisibility(View.GONE);
                             // The whole list is sorted again after each page, so appended posts
                             // can move among earlier ones.
                             sortCommonPost(commonList);
