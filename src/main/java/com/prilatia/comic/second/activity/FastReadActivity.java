@@ -427,8 +427,10 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
                             overridePendingTransition(0,R.anim.activity_close_from_top_animation);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FastReadActivity.this, "数据解析错误", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FastReadActivity.this, "打开失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -436,6 +438,7 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError()");
+                        Toast.makeText(FastReadActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -445,6 +448,7 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
 
                     @Override
                     public void onFinished() {
+                        cancelOprationDialogFragment();
                     }
                 };
                 x.http().post(params, callback);
@@ -487,6 +491,12 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
 
             @Override
             public void failed(Call call, IOException e) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(FastReadActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -564,7 +574,8 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
                         x.http().post(params, callback);
                     }
                 }catch (JSONException e){
-                    Log.e("catch",e.getMessage());
+                    Log.e("catch", "parse error", e);
+                    Toast.makeText(FastReadActivity.this, "数据解析错误", Toast.LENGTH_SHORT).show();
                 }
 
             }
