@@ -55,6 +55,8 @@ public class MakeFriendsActivity extends StepActivity implements RecyclerViewSco
      */
     private boolean animation_is_finish = true;//指示器动画是否完成
 
+    private ValueAnimator indicator_animator;
+
     /**
      * True while no publish button scale animation is running. Both closeAnimation and
      * openAnimation check it before starting.
@@ -252,8 +254,11 @@ public class MakeFriendsActivity extends StepActivity implements RecyclerViewSco
     }
 
     private void toRightAnimation() {
-        // A request that arrives while the indicator is still moving is dropped, not queued. The
-        // flag is reset on both end and cancel, so a cancelled move does not block later ones.
+        // A request that arrives while the indicator is still moving first finishes that move at
+        // once. The flag is reset on both end and cancel, so a cancelled move does not block later ones.
+        if (indicator_animator != null && indicator_animator.isRunning()) {
+            indicator_animator.end();
+        }
         if (animation_is_finish) {
             animation_is_finish = false;
             LinearLayout.LayoutParams hot_tv_params = (LinearLayout.LayoutParams) activity_make_friends_indicator_iv.getLayoutParams();
@@ -263,6 +268,7 @@ public class MakeFriendsActivity extends StepActivity implements RecyclerViewSco
             // hot tab's width has not changed between them.
             int total = leftMargin + dip2px(101) + activity_make_friends_hot_tv.getMeasuredWidth();
             ValueAnimator valueAnimator = ValueAnimator.ofInt(leftMargin, total);
+            indicator_animator = valueAnimator;
             valueAnimator.setDuration(200);
             valueAnimator.setRepeatCount(0);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -302,12 +308,16 @@ public class MakeFriendsActivity extends StepActivity implements RecyclerViewSco
     }
 
     private void toLeftAnimation() {
+        if (indicator_animator != null && indicator_animator.isRunning()) {
+            indicator_animator.end();
+        }
         if (animation_is_finish) {
             animation_is_finish = false;
             LinearLayout.LayoutParams hot_tv_params = (LinearLayout.LayoutParams) activity_make_friends_indicator_iv.getLayoutParams();
             int leftMargin = hot_tv_params.leftMargin;
             int total = leftMargin - (dip2px(101) + activity_make_friends_hot_tv.getMeasuredWidth());
             ValueAnimator valueAnimator = ValueAnimator.ofInt(leftMargin, total);
+            indicator_animator = valueAnimator;
             valueAnimator.setDuration(200);
             valueAnimator.setRepeatCount(0);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
