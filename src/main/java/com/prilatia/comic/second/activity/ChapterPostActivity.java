@@ -15,6 +15,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.prilatia.comic.CApplication;
 import com.prilatia.comic.R;
@@ -414,8 +415,13 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
                 Gson gson = new Gson();
-                BaseModel<List<PostModel>> baseModel = gson.fromJson(result, new TypeToken<BaseModel<List<PostModel>>>() {
-                }.getType());
+                BaseModel<List<PostModel>> baseModel;
+                try {
+                    baseModel = gson.fromJson(result, new TypeToken<BaseModel<List<PostModel>>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    baseModel = null;
+                }
                 // Gson returns null for an empty body, which is treated like an empty page.
                 if (baseModel == null) {
                     --currentPage;
@@ -477,8 +483,13 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
                 Gson gson = new Gson();
-                BaseModel<List<PostModel>> baseModel = gson.fromJson(result, new TypeToken<BaseModel<List<PostModel>>>() {
-                }.getType());
+                BaseModel<List<PostModel>> baseModel;
+                try {
+                    baseModel = gson.fromJson(result, new TypeToken<BaseModel<List<PostModel>>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    baseModel = null;
+                }
                 if (baseModel == null) {
                     --currentPage;
                     Toast.makeText(getActivity(), "没有更多内容", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.prilatia.comic.CApplication;
 import com.prilatia.comic.R;
@@ -296,8 +297,13 @@ public class MoreHotCommentActivity extends StepActivity implements OnLoadMoreLi
             public void run() {
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
-                BaseModel<CommentBaseModel> model = new Gson().fromJson(result, new TypeToken<BaseModel<CommentBaseModel>>() {
-                }.getType());
+                BaseModel<CommentBaseModel> model;
+                try {
+                    model = new Gson().fromJson(result, new TypeToken<BaseModel<CommentBaseModel>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    model = null;
+                }
                 if (model == null) {
                     currentPage--;
                     Toast.makeText(MoreHotCommentActivity.this, "没有更多评论", Toast.LENGTH_SHORT).show();
