@@ -14,6 +14,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.prilatia.comic.CApplication;
 import com.prilatia.comic.R;
@@ -138,7 +139,7 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
     @Override
     public void onRefresh() {
         // A refresh always starts over from page 1.
-        requestHotPost(comic_id, currentPage = 1);
+        requestHotPost(comic_id, 1);
     }
 
     /**
@@ -294,14 +295,19 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
         });
     }
 
-    private void requestHotPost(String comic_id, int currentPage) {
+    private void requestHotPost(String comic_id, final int currentPage) {
         String url = null;
         // requestType is read from the intent extra "requestType" and picks the endpoint; "漫画底层页"
         // lists hot posts for a chapter page, "漫画详情页" for the comic detail page.
-        if (requestType.equals("漫画底层页")) {
+        if ("漫画底层页".equals(requestType)) {
             url = "http://commentapi.example/api/post/chapterPostHotList";
-        } else if (requestType.equals("漫画详情页")) {
+        } else if ("漫画详情页".equals(requestType)) {
             url = "http://commentapi.example/api/post/postHotList";
+        }
+        if (url == null) {
+            swipeToLoadLayout.setLoadingMore(false);
+            swipeToLoadLayout.setRefreshing(false);
+            return;
         }
         Map<String, String> formData = new HashMap<>();
         formData.put("comic_id", comic_id);
@@ -309,6 +315,9 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
         OkhttpHelper.getInstance().requestPostFormData(url, formData, new OkhttpHelper.PostCallback() {
             @Override
             public void success(okhttp3.Call call, String response) {
+                if (currentPage == 1) {
+                    MoreHotPostActivity.this.currentPage = 1;
+                }
                 updateHotPost(response);
             }
 
@@ -319,16 +328,21 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
                     public void run() {
                         // The message depends on whether this was a refresh (page 1) or a
                         // load-more; both spinners are stopped because either may be running.
-                        if (MoreHotPostActivity.this.currentPage == 1) {
+                        if (currentPage == 1) {
                             Toast.makeText(getActivity(), "刷新失败,稍后再试", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), "加载失败,稍后再试", Toast.LENGTH_SHORT).show();
                         }
                         swipeToLoadLayout.setLoadingMore(false);
                         swipeToLoadLayout.setRefreshing(false);
-                        // Rolls back the page counter that onRefresh or onLoadMore set before the
-                        // request, so a retry asks for the same page again.
-                        MoreHotPostActivity.this.currentPage--;
+                        // Rolls back the page counter that onLoadMore advanced before the
+                        // request, so a retry asks for the same page again; a failed refresh
+                        // keeps the pages shown, or starts over when none are.
+                        if (currentPage > 1) {
+                            MoreHotPostActivity.this.currentPage--;
+                        } else if (hotList.isEmpty()) {
+                            MoreHotPostActivity.this.currentPage = 0;
+                        }
                     }
                 });
             }
@@ -341,9 +355,14 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
             public void run() {
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
-                BaseModel<List<PostModel>> baseModel = new Gson().fromJson(response, new
-                        TypeToken<BaseModel<List<PostModel>>>() {
-                        }.getType());
+                BaseModel<List<PostModel>> baseModel;
+                try {
+                    baseModel = new Gson().fromJson(response, new
+                            TypeToken<BaseModel<List<PostModel>>>() {
+                            }.getType());
+                } catch (JsonParseException e) {
+                    baseModel = null;
+                }
                 if (baseModel == null) {
                     currentPage--;
                     Toast.makeText(getActivity(), "没有更多帖子", Toast.LENGTH_SHORT).show();
@@ -394,9 +413,14 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
                 swipeToLoadLayout.setRefreshing(false);
                 // The spinners are stopped first so every branch below, including the error
                 // branches, ends the loading state.
-                BaseModel<List<PostModel>> baseModel = new Gson().fromJson(response, new
-                        TypeToken<BaseModel<List<PostModel>>>() {
-                        }.getType());
+                BaseModel<List<PostModel>> baseModel;
+                try {
+                    baseModel = new Gson().fromJson(response, new
+                            TypeToken<BaseModel<List<PostModel>>>() {
+                            }.getType());
+                } catch (JsonParseException e) {
+                    baseModel = null;
+                }
                 // A null parse result, a code other than 1, or an empty data list all roll the
                 // page counter back, matching the increment done in onLoadMore.
                 if (baseModel == null) {
@@ -432,12 +456,13 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
                             }
                         }
                     }
-                    // Each successful response replaces the hot list instead of appending to it,
-                    // so after load-more only the newest page is shown.
-                    hotList.clear();
-                    // The adapter is notified after the clear so it never holds positions for
-                    // items that are gone when the new ones are added.
-                    postAdapter.notifyDataSetChanged();
+                    // The first page replaces the hot list; later pages are appended to it.
+                    if (currentPage <= 1) {
+                        hotList.clear();
+                        // The adapter is notified after the clear so it never holds positions for
+                        // items that are gone when the new ones are added.
+                        postAdapter.notifyDataSetChanged();
+                    }
                     hotList.addAll(postModels);
                     postAdapter.notifyDataSetChanged();
                 }
@@ -524,9 +549,13 @@ public class MoreHotPostActivity extends StepActivity implements OnLoadMoreListe
                     PraiseModel praiseModel = new PraiseModel();
                     praiseModel.setUid(uid);
                     praiseModel.setCommendId(postModel.getId());
-                    // comic_id must hold a decimal number here; Long.valueOf throws
-                    // NumberFormatException for null or non-numeric text.
-                    praiseModel.setContentId((long) Long.valueOf(comic_id));
+                    // comic_id should hold a decimal number here; for null or non-numeric text
+                    // no local row is stored.
+                    try {
+                        praiseModel.setContentId((long) Long.valueOf(comic_id));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The stored row lets later list loads mark this post as praised without
                     // asking the server.
                     CApplication.getDaoInstant().getPraiseModelDao().insert(praiseModel);

@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
 import static com.prilatia.comic.second.activity.DiscussBoardTest.await;
@@ -72,6 +75,32 @@ public class ChapterPostTest extends ScreenTest {
         await(() -> my.getAdapter().getItemCount() > 0
                 || myPosts.findViewById(R.id.activity_discuss_post_null_state_root_view).getVisibility() == View.VISIBLE);
         assertNull(row(my, "删掉的帖子"));
+    }
+
+    @Test
+    public void moreHotPostsKeepTheFirstPageWhenTheNextArrives() throws Exception {
+        long uid = loginAs("13800000000").getUid();
+        List<JSONObject> added = new ArrayList<>();
+        try {
+            for (int n = 0; n <= StubServer.PAGE_SIZE; n++) {
+                added.add(server.store.add("posts", StubServer.obj("uid", uid, "board_id", 0, "comic_id", 106,
+                        "title", "热帖" + n, "content", "内容", "created_at", StubServer.secs(), "images", new JSONArray(),
+                        "chapter", 1, "red", 0, "top", 0)));
+            }
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), MoreHotPostActivity.class)
+                    .putExtra("comic_id", "106").putExtra("requestType", "漫画底层页");
+            MoreHotPostActivity hot = Robolectric.buildActivity(MoreHotPostActivity.class, i).setup().get();
+            RecyclerView list = hot.findViewById(R.id.swipe_target);
+            await(() -> list.getAdapter().getItemCount() >= StubServer.PAGE_SIZE);
+            int firstPage = list.getAdapter().getItemCount();
+            hot.onLoadMore();
+            await(() -> list.getAdapter().getItemCount() != firstPage);
+            assertEquals(firstPage + 1, list.getAdapter().getItemCount());
+        } finally {
+            for (JSONObject p : added) {
+                p.put("deleted", 1);
+            }
+        }
     }
 
     private static ChapterPostActivity open(String comicId) {
