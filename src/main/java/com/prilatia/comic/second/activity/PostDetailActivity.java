@@ -26,6 +26,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.barlibrary.ImmersionBar;
 import com.prilatia.comic.CApplication;
@@ -668,8 +669,13 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
 
                 Gson gson = new Gson();
 
-                BaseModel<CommentBaseModel> baseModel = gson.fromJson(data, new TypeToken<BaseModel<CommentBaseModel>>() {
-                }.getType());
+                BaseModel<CommentBaseModel> baseModel;
+                try {
+                    baseModel = gson.fromJson(data, new TypeToken<BaseModel<CommentBaseModel>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    baseModel = null;
+                }
                 /*如果解析错误*/
                 if (baseModel == null) {
 
@@ -714,6 +720,8 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
                             /*当加载第一页的时候，才需要初始化热评*/
                             if (PostDetailActivity.this.currentPage <= 1) {
 
+                                null_pinglun.setVisibility(View.GONE);
+
                                 /*第一步：普通评论*/
                                 if (hasCommentList != null && hasCommentList.size() > 0) {
 
@@ -740,7 +748,8 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
 
                                 } else {
                                     /*没有可显示的普通评论*/
-                                    null_pinglun.setVisibility(View.VISIBLE);
+                                    commonList.clear();
+                                    commentAdapter.notifyDataSetChanged();
                                 }
 
                                 /*第二步：热评*/
@@ -770,6 +779,10 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
 
                                     commentAdapter.notifyDataSetChanged();
 
+                                } else {
+                                    hotList.clear();
+                                    commentAdapter.removeMiddler(middler);
+                                    commentAdapter.notifyDataSetChanged();
                                 }
 
                             } else { /*当前页面不是第一页*/
@@ -1562,6 +1575,7 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
 
                     int positionStart = commentAdapter.getHeaderCount() + commentAdapter.getHotCount() + commentAdapter.getMiddlerCount();
                     int changeCount = commentAdapter.getItemCount() - positionStart;
+                    commentAdapter.notifyItemInserted(positionStart);
                     commentAdapter.notifyItemRangeChanged(positionStart, changeCount);
 
                 } else {
