@@ -121,6 +121,7 @@ public class TrainsActivity extends StepActivity {
                     @Override
                     public void run() {
                         Toast.makeText(TrainsActivity.this, "加载数据失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
             }
@@ -138,16 +139,19 @@ public class TrainsActivity extends StepActivity {
 
                     if (null == baseModel) {
                         Toast.makeText(TrainsActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
+                        finish();
                         return;
                     }
 
                     if (baseModel.getCode() != 1) {
                         Toast.makeText(TrainsActivity.this, "加载数据失败：" + baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+                        finish();
                         return;
                     }
 
                     if (null == baseModel.getData()) {
                         Toast.makeText(TrainsActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
+                        finish();
                         return;
                     }
 
@@ -212,6 +216,7 @@ public class TrainsActivity extends StepActivity {
                     }
                 } catch (com.google.gson.JsonSyntaxException e) {
                     Toast.makeText(TrainsActivity.this, R.string.data_parse_error, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         });
@@ -294,6 +299,8 @@ public class TrainsActivity extends StepActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         //网络请求异常的时候回调的方法
+                        Toast.makeText(TrainsActivity.this, "加载数据失败：" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
@@ -348,6 +355,8 @@ public class TrainsActivity extends StepActivity {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             System.out.println("onError");
+                            Toast.makeText(TrainsActivity.this, "加载数据失败：" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            finish();
                         }
 
                         @Override
