@@ -120,13 +120,21 @@ public class WebActivity extends StepActivity {
                         } else if (!TextUtils.isEmpty(uri.getQueryParameter(MF_NEWS_INFO)) && uri.getQueryParameter(MF_NEWS_INFO).equals(MF_NEWS_INFO_VALUE)) {//新闻详情页跳转
                             Intent intent = new Intent(getActivity(),DiffuseArticleDetailsActivity.class);
                             intent.putExtra("extra","新闻");//23
-                            intent.putExtra("news_id",Integer.valueOf(uri.getQueryParameter(MF_NEWS_ID)));
+                            try {
+                                intent.putExtra("news_id",Integer.valueOf(uri.getQueryParameter(MF_NEWS_ID)));
+                            } catch (NumberFormatException e) {
+                                return true;
+                            }
                             intent.putExtra("type","23");
                             startActivity(intent);
                         } else if (!TextUtils.isEmpty(uri.getQueryParameter(MF_ARTICLE_INFO)) && uri.getQueryParameter(MF_ARTICLE_INFO).equals(MF_ARTICLE_INFO_VALUE)) {//文章详情页跳转
                             Intent intent = new Intent(getActivity(),DiffuseArticleDetailsActivity.class);
                             intent.putExtra("extra","漫文");//13
-                            intent.putExtra("id",Integer.valueOf(uri.getQueryParameter(MF_ARTICLE_ID)));
+                            try {
+                                intent.putExtra("id",Integer.valueOf(uri.getQueryParameter(MF_ARTICLE_ID)));
+                            } catch (NumberFormatException e) {
+                                return true;
+                            }
                             intent.putExtra("type","13");
                             startActivity(intent);
                         } else if (!TextUtils.isEmpty(uri.getQueryParameter(MF_CHAPTER_INFO)) && uri.getQueryParameter(MF_CHAPTER_INFO).equals(MF_CHAPTER_INFO_VALUE)) {//话详情页跳转
@@ -245,12 +253,13 @@ public class WebActivity extends StepActivity {
             mWebView.clearCache(true);
             mWebView.loadUrl("about:blank");
             mWebView.freeMemory();
-            mWebView.pauseTimers();
+            mWebView.destroy();
             mWebView = null;
         }
     }
     @Override
     public void free() {
+        destroyWebView();
     }
 
     @Override
