@@ -60,7 +60,7 @@ public class ArticalNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View view = LayoutInflater.from(context).inflate(R.layout.artical_item_layout,parent,false);
             return new ArticalHolder(view);
         }else if(viewType == NEWS_ITEM_TYPE){
-            View view = LayoutInflater.from(context).inflate(R.layout.artical_item_layout,parent,false);
+            View view = LayoutInflater.from(context).inflate(R.layout.news_item_layout,parent,false);
             return new NewsHolder(view);
         }
         return null;
