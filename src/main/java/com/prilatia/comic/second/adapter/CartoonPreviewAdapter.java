@@ -66,6 +66,12 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private List<FixedInfo> footerInfo = new ArrayList<>();// adapter的底部集合
 
+    private int headerTypeCount;
+
+    private int middlerTypeCount;
+
+    private int footerTypeCount;
+
     private final int HEADER_ITEM_TYPE = 100; //头部itemView的面板类型
 
     private final int MIDDLER_ITEM_TYPE = 500; //中间itemView的面板类型
@@ -94,9 +100,9 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!flag && headerView != null) {
             FixedInfo info = new FixedInfo();
             info.setView(headerView);
-            // The view type encodes the header's index so onCreateViewHolder can map it back. E.g.
-            // the third header gets 100 + 2 = 102, which becomes headerInfo.get(2).
-            info.setItemType(HEADER_ITEM_TYPE + headerInfo.size());
+            // The view type counts the headers added before it, so none is reused, and
+            // onCreateViewHolder looks it up. E.g. the third header added gets 100 + 2 = 102.
+            info.setItemType(HEADER_ITEM_TYPE + headerTypeCount++);
             headerInfo.add(info);
             notifyDataSetChanged();
         }
@@ -113,7 +119,7 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!flag && rootView != null) {
             FixedInfo info = new FixedInfo();
             info.setView(rootView);
-            info.setItemType(MIDDLER_ITEM_TYPE + middlerInfo.size());
+            info.setItemType(MIDDLER_ITEM_TYPE + middlerTypeCount++);
             middlerInfo.add(info);
             notifyDataSetChanged();
         }
@@ -130,7 +136,7 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!flag && footerView != null) {
             FixedInfo info = new FixedInfo();
             info.setView(footerView);
-            info.setItemType(FOOTER_ITEM_TYPE + footerInfo.size());
+            info.setItemType(FOOTER_ITEM_TYPE + footerTypeCount++);
             footerInfo.add(info);
             notifyDataSetChanged();
         }
@@ -206,13 +212,24 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType >= FOOTER_ITEM_TYPE) {
             // The stored view itself becomes the item view, so it must not already have a parent
             // when the holder is created.
-            return new OtherHolder(footerInfo.get(viewType - FOOTER_ITEM_TYPE).getView());
+            return new OtherHolder(getFixedView(footerInfo, viewType));
+        } else if (viewType >= MIDDLER_ITEM_TYPE) {
+            return new OtherHolder(getFixedView(middlerInfo, viewType));
         } else if (viewType >= HEADER_ITEM_TYPE) {
-            return new OtherHolder(headerInfo.get(viewType - HEADER_ITEM_TYPE).getView());
+            return new OtherHolder(getFixedView(headerInfo, viewType));
         } else if (viewType == NORMAL_ITEM_TYPE) {
             View view = LayoutInflater.from(context).
                     inflate(R.layout.cartoon_preview_item_layout, parent, false);
             return new CartoonPreviewHolder(view);
+        }
+        return null;
+    }
+
+    private View getFixedView(List<FixedInfo> fixedInfos, int viewType) {
+        for (FixedInfo info : fixedInfos) {
+            if (info.getItemType() == viewType) {
+                return info.getView();
+            }
         }
         return null;
     }
@@ -243,10 +260,11 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // texture, so it is cut into horizontal strips shown one after another.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // 超过纹理上限时切成多段显示
-                            if (resource.getHeight() > getGLESTextureLimitEqualAboveLollipop()) {
-                                // Strip count is the height divided by 2000. E.g. an 8200 px
-                                // bitmap gives 4 strips of 2050 px.
-                                int split = resource.getHeight()/2000;
+                            int limit = getGLESTextureLimitEqualAboveLollipop();
+                            if (resource.getHeight() > limit) {
+                                // Strip count is the height divided by 2000, raised so no strip
+                                // exceeds the limit. E.g. an 8200 px bitmap gives 4 strips of 2050 px.
+                                int split = stripCount(resource.getHeight(), limit);
                                 List<ImagePiece> imagePieces = split(resource, split);
                                 for (int i = 0; i < imagePieces.size(); i++) {
                                     EventImageView imageView = new EventImageView(context);
@@ -277,8 +295,9 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         } else {
                             // Below Lollipop, the limit is read with a direct GLES10 query and no
                             // EGL context is set up.
-                            if (resource.getHeight() > getGLESTextureLimitBelowLollipop()) {
-                                int split = resource.getHeight()/2000;
+                            int limit = getGLESTextureLimitBelowLollipop();
+                            if (resource.getHeight() > limit) {
+                                int split = stripCount(resource.getHeight(), limit);
                                 List<ImagePiece> imagePieces = split(resource, split);
                                 for (int i = 0; i < imagePieces.size(); i++) {
                                     EventImageView imageView = new EventImageView(context);
@@ -346,8 +365,10 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return headerInfo.get(position).getItemType();
         } else if (position >= headerCount && position < dataSize + headerCount) {
             return NORMAL_ITEM_TYPE;
+        } else if (position < headerCount + dataSize + getMiddlerCount()) {
+            return middlerInfo.get(position - headerCount - dataSize).getItemType();
         } else if (position >= headerCount + dataSize) {
-            return footerInfo.get(position - headerCount - dataSize).getItemType();
+            return footerInfo.get(position - headerCount - dataSize - getMiddlerCount()).getItemType();
         } else {
             return NORMAL_ITEM_TYPE;
         }
@@ -408,6 +429,14 @@ public class CartoonPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             pieces.add(imagePiece);
         }
         return pieces;
+    }
+
+    private static int stripCount(int height, int limit) {
+        int split = Math.max(1, height / 2000);
+        if (limit > 0) {
+            split = Math.max(split, (height + limit - 1) / limit);
+        }
+        return split;
     }
 
     private int getGLESTextureLimitBelowLollipop() {
