@@ -39,11 +39,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private final int SHOW_LINES = 3; //最大显示行数
     /**
-     * Header view types are 100 plus the header's index in headerInfo.
+     * A header's view type is 100 plus the number of headers added before it, so none is reused.
      */
     private final int HEADER_ITEM_TYPE = 100;//header类型从100开始
     /**
-     * Middler view types are 500 plus the middler's index in middlerInfo.
+     * A middler's view type is 500 plus the number of middlers added before it, so none is reused.
      */
     private final int MIDDLER_ITEM_TYPE = 500;//处于header和item中间的View
     private final int NORMAL_ITEM_TYPE = 1;// item 类型为1
@@ -76,6 +76,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Footer的View
      */
     private List<FixedInfo> footerInfo ;
+    private int headerTypeCount;
+    private int middlerTypeCount;
     /**
      * The hot and common lists are kept by reference, not copied. Changes the caller makes appear
      * after a notify. The count methods treat a null list as empty.
@@ -111,10 +113,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(!isExist && header != null) {
             FixedInfo fixedInfo = new FixedInfo();
             fixedInfo.setView(header);
-            // The view type is 100 plus the header's index at insertion time: the first header
-            // gets 100, the second 101. onCreateViewHolder subtracts 100 to find the same view
-            // again.
-            fixedInfo.setItemType(HEADER_ITEM_TYPE + headerInfo.size());
+            // The view type is 100 plus the number of headers added before it: the first header
+            // gets 100, the second 101. onCreateViewHolder looks the type up in headerInfo to find
+            // the same view again.
+            fixedInfo.setItemType(HEADER_ITEM_TYPE + headerTypeCount++);
             headerInfo.add(fixedInfo);
             notifyDataSetChanged();
         }
@@ -135,7 +137,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(!isExist && middler != null) {
             FixedInfo fixedInfo = new FixedInfo();
             fixedInfo.setView(middler);
-            fixedInfo.setItemType(MIDDLER_ITEM_TYPE + middlerInfo.size());
+            fixedInfo.setItemType(MIDDLER_ITEM_TYPE + middlerTypeCount++);
             middlerInfo.add(fixedInfo);
             notifyDataSetChanged();
         }
@@ -222,18 +224,27 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Middler types start at 500 and header types at 100, so every middler type is also at
-        // least 100. The middler check must therefore run first. The view type minus its base is
-        // the index into the matching list.
+        // least 100. The middler check must therefore run first. The view type is then looked up
+        // in the matching list.
         if(viewType >= MIDDLER_ITEM_TYPE){
-            return new MiddlerViewHolder(middlerInfo.get(viewType - MIDDLER_ITEM_TYPE).getView());
+            return new MiddlerViewHolder(getFixedView(middlerInfo, viewType));
         }if(viewType >= HEADER_ITEM_TYPE) {
-            return new HeaderViewHolder(headerInfo.get(viewType - HEADER_ITEM_TYPE).getView());
+            return new HeaderViewHolder(getFixedView(headerInfo, viewType));
 
         }else{
             // Every type below 100 inflates a comment row.
             View itemView = LayoutInflater.from(context).inflate(R.layout.comment_item_layout, parent, false);
             return new CommentViewHolder(itemView);
         }
+    }
+
+    private View getFixedView(List<FixedInfo> fixedInfos, int viewType){
+        for(FixedInfo info : fixedInfos){
+            if(info.getItemType() == viewType){
+                return info.getView();
+            }
+        }
+        return null;
     }
 
     /**
