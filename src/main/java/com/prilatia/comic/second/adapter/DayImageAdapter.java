@@ -66,8 +66,11 @@ public class DayImageAdapter extends BaseAdapter {
         }
 
         final viewhodel viewHolder2 = viewHolder;
+        if (viewHolder2.target != null) {
+            Glide.clear(viewHolder2.target);
+        }
         // Loads as a bitmap so the real size is known before the view is sized.
-        Glide.with(context).load(lists.get(position).getName()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        viewHolder2.target = Glide.with(context).load(lists.get(position).getName()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int imgWidth = resource.getWidth();
@@ -91,5 +94,6 @@ public class DayImageAdapter extends BaseAdapter {
 
         LinearLayout linear_image;
         ImageView image;
+        SimpleTarget<Bitmap> target;
     }
 }
