@@ -87,7 +87,10 @@ public class MorePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof MorePictureHolder) {
             final MorePictureHolder viewHolder = ((MorePictureHolder) holder);
             // Subtracts the header, so adapter position 1 loads list.get(0).
-            Glide.with(context).load(list.get(position - 1).getName()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            if (viewHolder.target != null) {
+                Glide.clear(viewHolder.target);
+            }
+            viewHolder.target = Glide.with(context).load(list.get(position - 1).getName()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null) {
@@ -142,6 +145,7 @@ public class MorePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class MorePictureHolder extends RecyclerView.ViewHolder {
         public RoundCornerImageView imageView;
+        private SimpleTarget<Bitmap> target;
 
         public MorePictureHolder(View itemView) {
             super(itemView);
