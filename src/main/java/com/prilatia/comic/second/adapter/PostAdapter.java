@@ -44,7 +44,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Each fixed region owns a band of view types above its base. Posts use 0. onCreateViewHolder
-     * reads the band to pick the holder and the list index.
+     * reads the band to pick the holder and the list to look the type up in.
      */
     private final int FOOTER_ITEM_TYPE = 300;
     private final int MIDDLER_ITEM_TYPE = 200;
@@ -57,6 +57,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<FixedInfo> middlerInfo = new ArrayList<>();
     //尾区域数据
     private List<FixedInfo> footerInfo = new ArrayList<>();
+    private int headerTypeCount;
+    private int middlerTypeCount;
+    private int footerTypeCount;
 
     private final byte COMMON_POST = 0;
     private final byte TOP_POST= 1;
@@ -97,10 +100,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!isExist && v != null) {
             FixedInfo fixedInfo = new FixedInfo();
             fixedInfo.setView(v);
-            // The first header gets 100, the second 101, and so on. onCreateViewHolder subtracts
-            // the base to get back the list index. Types stay in their own band only while a
-            // region holds fewer than 100 views.
-            fixedInfo.setItemType(HEADER_ITEM_TYPE + headerInfo.size());
+            // The first header gets 100, the second 101, and so on; types are never reused.
+            // onCreateViewHolder looks the type up in headerInfo. Types stay in their own band
+            // only while fewer than 100 views have been added to a region.
+            fixedInfo.setItemType(HEADER_ITEM_TYPE + headerTypeCount++);
             headerInfo.add(fixedInfo);
             notifyDataSetChanged();
         }
@@ -120,9 +123,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!isExist && v != null) {
             FixedInfo fixedInfo = new FixedInfo();
             fixedInfo.setView(v);
-            // Footer types start at 300, and the index is recovered by subtracting 300 in
-            // onCreateViewHolder.
-            fixedInfo.setItemType(FOOTER_ITEM_TYPE + footerInfo.size());
+            // Footer types start at 300, and onCreateViewHolder looks the type up in footerInfo.
+            fixedInfo.setItemType(FOOTER_ITEM_TYPE + footerTypeCount++);
             footerInfo.add(fixedInfo);
             notifyDataSetChanged();
         }
@@ -143,8 +145,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             FixedInfo fixedInfo = new FixedInfo();
             fixedInfo.setView(v);
             // Middle types start at 200. Below 300 they are read back as middle views, so at most
-            // 100 fit.
-            fixedInfo.setItemType(MIDDLER_ITEM_TYPE + middlerInfo.size());
+            // 100 can be added.
+            fixedInfo.setItemType(MIDDLER_ITEM_TYPE + middlerTypeCount++);
             middlerInfo.add(fixedInfo);
             notifyDataSetChanged();
         }
@@ -246,15 +248,15 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The bands are tested with >= from the highest base down. Checking the header band first
         // would catch middle and footer types too.
         if (viewType >= FOOTER_ITEM_TYPE) { //尾区域
-            RecyclerView.ViewHolder holder = new FooterViewHolder(footerInfo.get(viewType - FOOTER_ITEM_TYPE).getView());
+            RecyclerView.ViewHolder holder = new FooterViewHolder(getFixedView(footerInfo, viewType));
             return holder;
         }
         else if (viewType >= MIDDLER_ITEM_TYPE) { //中区域
-            RecyclerView.ViewHolder holder = new MiddlerViewHolder(middlerInfo.get(viewType - MIDDLER_ITEM_TYPE).getView());
+            RecyclerView.ViewHolder holder = new MiddlerViewHolder(getFixedView(middlerInfo, viewType));
             return holder;
         }
         else if (viewType >= HEADER_ITEM_TYPE) { //头区域
-            RecyclerView.ViewHolder holder = new HeaderViewHolder(headerInfo.get(viewType - HEADER_ITEM_TYPE).getView());
+            RecyclerView.ViewHolder holder = new HeaderViewHolder(getFixedView(headerInfo, viewType));
             return holder;
         }
         else {  //主区域
@@ -264,6 +266,18 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RecyclerView.ViewHolder holder = new ChatViewHolder(view);
             return holder;
         }
+    }
+
+    /**
+     * 按类型查找固定区域view
+     */
+    private View getFixedView(List<FixedInfo> fixedInfos, int viewType) {
+        for (FixedInfo info : fixedInfos) {
+            if (info.getItemType() == viewType) {
+                return info.getView();
+            }
+        }
+        return null;
     }
 
     @Override
