@@ -101,9 +101,9 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     int size = getItemCount();
                     list.remove(position - getHeaderCount());
-                    notifyItemRemoved(position - getHeaderCount());
+                    notifyItemRemoved(position);
                     if (position - getHeaderCount() != list.size()) {
-                        notifyItemRangeChanged(position - getHeaderCount(), size - position - getHeaderCount());
+                        notifyItemRangeChanged(position, size - position - 1);
                     }
                     if (onPictureConductListener != null) {
                         onPictureConductListener.onPictureDelete(view, getItemCount());
