@@ -28,6 +28,8 @@ public class RelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<FixedInfo> headerInfo;
     private List<FixedInfo> footerInfo;
     private List<FixedInfo> middlerInfo;
+    private int headerTypeCount;
+    private int footerTypeCount;
     private Context context;
     private List<CartoonAboutNews> list;
     private int screenWidth;
@@ -57,7 +59,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (!flag && v != null) {
             FixedInfo info = new FixedInfo();
             info.setView(v);
-            info.setItemType(HEADER_ITEM_TYPE + headerInfo.size());
+            info.setItemType(HEADER_ITEM_TYPE + headerTypeCount++);
             headerInfo.add(info);
             notifyDataSetChanged();
         }
@@ -91,7 +93,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (!flag && v != null) {
             FixedInfo info = new FixedInfo();
             info.setView(v);
-            info.setItemType(FOOTER_ITEM_TYPE + footerInfo.size());
+            info.setItemType(FOOTER_ITEM_TYPE + footerTypeCount++);
             footerInfo.add(info);
             notifyDataSetChanged();
         }
@@ -147,13 +149,22 @@ public class RelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType >= FOOTER_ITEM_TYPE) {
-            return new FooterViewHolder(footerInfo.get(viewType - FOOTER_ITEM_TYPE).getView());
+            return new FooterViewHolder(getFixedView(footerInfo, viewType));
         } else if (viewType >= HEADER_ITEM_TYPE) {
-            return new HeaderViewHolder(headerInfo.get(viewType - HEADER_ITEM_TYPE).getView());
+            return new HeaderViewHolder(getFixedView(headerInfo, viewType));
         } else {
             View v = LayoutInflater.from(context).inflate(R.layout.item_informat_news, parent, false);
             return new RelatedViewHolder(v);
         }
+    }
+
+    private View getFixedView(List<FixedInfo> fixedInfo, int viewType) {
+        for (FixedInfo info : fixedInfo) {
+            if (info.getItemType() == viewType) {
+                return info.getView();
+            }
+        }
+        return null;
     }
 
     @Override
