@@ -153,6 +153,7 @@ public class ClassicFragment extends StepFragment
         swipeToLoadLayout = contentView.findViewById(R.id.swipeToLoadLayout);
         // The first load uses replace mode with page 1 and 15 items, the same as a refresh.
         index = 1;
+        currentPage = 1;
         requestget("1", "15");
     }
 
@@ -192,16 +193,18 @@ public class ClassicFragment extends StepFragment
                             DayModel model = JSONObject.parseObject(result, DayModel.class);
                             if (model.getCode() == 1) {
                                 if (model.getData().getComic_recommend() != null && model.getData().getComic_recommend().size() != 0) {
-                                    // A new vertical layout manager is set on every successful
-                                    // page.
-                                    LinearLayoutManager linearLayout2 = new LinearLayoutManager(getActivity());
-                                    caricature_list.setLayoutManager(linearLayout2);
-                                    linearLayout2.setOrientation(LinearLayoutManager.VERTICAL);
+                                    // A new vertical layout manager is set only when a new
+                                    // adapter is built; appended pages keep the existing one.
+                                    if (index == 1 || adapter == null) {
+                                        LinearLayoutManager linearLayout2 = new LinearLayoutManager(getActivity());
+                                        caricature_list.setLayoutManager(linearLayout2);
+                                        linearLayout2.setOrientation(LinearLayoutManager.VERTICAL);
+                                    }
                                     // `index` picks the list mode: 1 replaces the list and builds
                                     // a new adapter (refresh or first load), 2 appends to the
-                                    // current list (load more). With any other value the page is
-                                    // parsed but never shown.
-                                    if (index == 1) {
+                                    // current list (load more). While there is no adapter yet,
+                                    // any page builds one.
+                                    if (index == 1 || adapter == null) {
                                         // The field and the new adapter get the same list object,
                                         // and the append path below relies on that shared list, so
                                         // it only calls notifyDataSetChanged.
@@ -380,6 +383,9 @@ public class ClassicFragment extends StepFragment
 
     @Override
     protected void initDataOnFailure() {
+        if (types == 1 && index == 2) {
+            currentPage--;
+        }
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setRefreshing(false);
     }
@@ -550,6 +556,9 @@ public class ClassicFragment extends StepFragment
                 public void success(Call call, final String string) {
                     // UI work from network callbacks is posted to the main thread, and the
                     // progress dialog is closed on both success and failure.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -592,6 +601,9 @@ public class ClassicFragment extends StepFragment
 
                 @Override
                 public void failed(Call call, final IOException e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -662,6 +674,9 @@ public class ClassicFragment extends StepFragment
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError()");
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
