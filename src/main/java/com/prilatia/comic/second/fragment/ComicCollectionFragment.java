@@ -90,7 +90,7 @@ public class ComicCollectionFragment extends StepFragment {
     static boolean isActives;
 
     private View view;
-    static TextView text_close_digital, text_choose;
+    TextView text_close_digital, text_choose;
     LinearLayout null_comic;
     /**
      * 0 while in select mode, where a tap toggles a checkbox; 1 in browse mode, where a tap opens
@@ -121,6 +121,12 @@ public class ComicCollectionFragment extends StepFragment {
         EventBus.getDefault().register(this);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -206,6 +212,7 @@ public class ComicCollectionFragment extends StepFragment {
     @Override
     protected void initDataOnFailure() {
         cancelOprationDialogFragment();
+        redh_refrsh.onRefreshComplete();
         MyToastUtils.showMessage(getActivity(),"网络请求失败，请检查网络！");
 
     }
@@ -236,6 +243,7 @@ public class ComicCollectionFragment extends StepFragment {
                     text_close_digital.setText("");
                     text_choose.setText("全选");
                     num = 0;
+                    chexos = false;
                     testAdapter.notifyDataSetChanged();
                     MyBookcaseFragment.iamge_bookcase.setVisibility(View.VISIBLE);
                 }
