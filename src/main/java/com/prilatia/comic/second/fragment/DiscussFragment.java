@@ -64,7 +64,7 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
     private List<PostModel> hotList = new ArrayList<>();
     private List<PostModel> commonList = new ArrayList<>();
     /**
-     * Page of latest posts. The hot request reads and steps back the same field.
+     * Page of latest posts. The hot request reads the same field.
      */
     private int currentPage = 1;
     private final int HOT_POST_COUNT = 5;
@@ -313,6 +313,9 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
 
             @Override
             public void failed(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -335,6 +338,9 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
 
             @Override
             public void failed(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -361,6 +367,9 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
 
             @Override
             public void failed(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -371,7 +380,6 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
                         }
                         swipeToLoadLayout.setLoadingMore(false);
                         swipeToLoadLayout.setRefreshing(false);
-                        currentPage -= 1;
                     }
                 });
             }
@@ -390,6 +398,9 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
 
             @Override
             public void failed(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -497,6 +508,12 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
                     postAdapter.notifyDataSetChanged();
                 } catch (JsonSyntaxException e) {
                     Log.e("catch", e.getMessage());
+                    if (currentPage == 1) {
+                        Toast.makeText(getActivity(), "\u5237\u65b0\u5931\u8d25,\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), "\u52a0\u8f7d\u5931\u8d25,\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
+                    }
+                    currentPage -= 1;
                 }
             }
         });
@@ -576,6 +593,9 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
      * @param isBottomClick when true the view is not updated
      */
     private void removePraise(final View v, final PostModel postModel, final int postPosition, final String result, final boolean isBottomClick) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -626,6 +646,9 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
      * @param isBottomClick when true the view is not updated
      */
     private void insertPraise(final View v, final PostModel postModel, final int postPosition, final String result, final boolean isBottomClick) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -753,14 +776,14 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
             uid = list.get(0).getUid();
         }
         // Keeps local praise records in step with the detail page. Praise 0 drops the first
-        // matching record, and any other value inserts a new one.
+        // matching record, and any other value inserts one when none exists yet.
         if (postModel.getPraise() == 0) {
             List<PraiseModel> praiseModels = CApplication.getDaoInstant().getPraiseModelDao().queryRaw("WHERE UID=? and COMMEND_ID=? and CONTENT_ID=?", String.valueOf(uid), String.valueOf(postModel.getId()), String.valueOf(postModel.getComic_id()));
             if (praiseModels != null && praiseModels.size() > 0) {
                 long id = praiseModels.get(0).getId();
                 CApplication.getDaoInstant().getPraiseModelDao().deleteByKey(id);
             }
-        } else {
+        } else if (CApplication.getDaoInstant().getPraiseModelDao().queryRaw("WHERE UID=? and COMMEND_ID=? and CONTENT_ID=?", String.valueOf(uid), String.valueOf(postModel.getId()), String.valueOf(postModel.getComic_id())).size() == 0) {
             PraiseModel praiseModel = new PraiseModel();
             praiseModel.setUid(uid);
             praiseModel.setCommendId(postModel.getId());
