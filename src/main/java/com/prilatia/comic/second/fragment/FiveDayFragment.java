@@ -122,11 +122,15 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
     @Override
     public void onRefresh() {
         index = 1;
+        currentPage = 1;
         requestget("1", "12");
     }
 
     @Override
     protected void initDataOnFailure() {
+        if (types == 1 && index == 2) {
+            currentPage--;
+        }
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -154,7 +158,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
 
     @Override
     protected void initDataOnSuccess(final String result) {
-        if (result != null) {
+        if (result != null && getActivity() != null) {
             if (types == 1) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -166,11 +170,13 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
 
                             if (model.getCode() == 1) {
                                 if (model.getData().getComic_recommend() != null && model.getData().getComic_recommend().size() != 0) {
-                                    LinearLayoutManager layoutmanager = new LinearLayoutManager(getActivity());
-                                    caricature_list.setLayoutManager(layoutmanager);
-                                    layoutmanager.setOrientation(OrientationHelper.VERTICAL);
+                                    if (index == 1 || adapter == null) {
+                                        LinearLayoutManager layoutmanager = new LinearLayoutManager(getActivity());
+                                        caricature_list.setLayoutManager(layoutmanager);
+                                        layoutmanager.setOrientation(OrientationHelper.VERTICAL);
+                                    }
                                     // index: 1 下拉刷新, 2 上拉加载更多
-                                    if (index == 1) {
+                                    if (index == 1 || adapter == null) {
                                         InforList = model.getData().getComic_recommend();
                                         adapter = new MyCaricatureAdapter(getActivity(), model.getData().getComic_recommend());
                                         adapter.setOnItemClickedListener(FiveDayFragment.this);
@@ -359,6 +365,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
         swipeToLoadLayout = (SwipeToLoadLayout) v.findViewById(R.id.swipeToLoadLayout);
 
         index = 1;
+        currentPage = 1;
         requestget("1", "12");
     }
 
@@ -518,6 +525,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
                                 }
                                 if (storageModelBaseModel.getCode() == 1) {
                                     // 收藏成功
+                                    bean.setIs_collected(storageModelBaseModel.getData().getIscollect());
                                     previewDialog.updateStorage(storageModelBaseModel.getData().getIscollect());
                                 } else {
                                     if (bean != null && bean.getIs_collected() == 1) {
@@ -600,6 +608,9 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError()");
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
