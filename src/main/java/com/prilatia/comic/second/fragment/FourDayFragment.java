@@ -119,6 +119,7 @@ public class FourDayFragment extends StepFragment implements
     @Override
     public void onRefresh() {
         index = 1;
+        currentPage = 1;
         // Refresh always asks for page "1" with size "11".
         requestget("1", "11");
     }
@@ -127,6 +128,7 @@ public class FourDayFragment extends StepFragment implements
     protected void initDataOnFailure() {
         // The fragment may no longer have an activity when the callback arrives. In that case
         // there is nothing to update.
+        if (types == 1 && index == 2) currentPage--;
         if (getActivity() == null) return;
         // Views are touched only on the UI thread. Both spinners are stopped so neither keeps
         // running after a failure.
@@ -154,6 +156,7 @@ public class FourDayFragment extends StepFragment implements
 
     @Override
     protected void initDataOnSuccess(final String result) {
+        if (getActivity() == null) return;
         if(result!=null){
             // The response is routed by the shared types field, so it is read as whatever kind of
             // request last set types. Every request must set types before it is sent.
@@ -169,15 +172,17 @@ public class FourDayFragment extends StepFragment implements
                                 // An empty or missing recommend list leaves the current list
                                 // untouched, on refresh as well as on load-more.
                                 if(dmodel.getData().getComic_recommend()!=null && dmodel.getData().getComic_recommend().size()!=0){
-                                    LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity());
-                                    caricature_list.setLayoutManager(horizontalLayoutManager);
-                                    horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                                    if(index==1 || adapter == null){
+                                        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity());
+                                        caricature_list.setLayoutManager(horizontalLayoutManager);
+                                        horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                                    }
                                     // index decides how a page is applied. 1 replaces the list and
                                     // builds a fresh adapter; 2 appends to InforList and only
-                                    // notifies. Appending needs an adapter from an earlier
-                                    // refresh. InforList is the very list handed to that adapter,
+                                    // notifies. With no adapter yet, a page is applied as in 1.
+                                    // InforList is the very list handed to that adapter,
                                     // so the appended rows are the ones it is told about.
-                                    if(index==1){
+                                    if(index==1 || adapter == null){
                                         InforList = dmodel.getData().getComic_recommend();
                                         adapter = new MyCaricatureAdapter(getActivity(), dmodel.getData().getComic_recommend());
                                         adapter.setOnItemClickedListener(FourDayFragment.this);
@@ -380,8 +385,9 @@ public class FourDayFragment extends StepFragment implements
         caricature_list = (RecyclerView) rootView.findViewById(R.id.swipe_target);
         swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
         // index 1 makes the first successful page build the adapter. A load-more applied before
-        // that has no adapter to notify.
+        // that builds it instead.
         index = 1;
+        currentPage = 1;
         requestget("1","11");
     }
 
@@ -519,6 +525,7 @@ public class FourDayFragment extends StepFragment implements
             OkhttpHelper.getInstance().requestPostFormData("https://pay.sample-host.example/api/user/collect", data, new OkhttpHelper.PostCallback() {
                 @Override
                 public void success(Call call, final String result) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -544,6 +551,7 @@ public class FourDayFragment extends StepFragment implements
                                     }
                                     return;
                                 }
+                                bean.setIs_collected(model.getData().getIscollect());
                                 previewDialog.updateStorage(model.getData().getIscollect());
                             } catch (JsonSyntaxException e) {
                                 Toast.makeText(getContext(), "数据解析错误", Toast.LENGTH_SHORT).show();
@@ -617,6 +625,9 @@ public class FourDayFragment extends StepFragment implements
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError()");
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
