@@ -77,8 +77,8 @@ import org.xutils.x;
 public class LookHistoryFragment extends Fragment{
 
     LinearLayout linear,null_comic;
-    static TextView text_choose;
-    static TextView text_close_digital;
+    TextView text_choose;
+    TextView text_close_digital;
     RelativeLayout linear_choose,linear_close;
     private MyListView redh_lists;
     private LinearLayout redhi_linear,comcoll_linear;
@@ -148,6 +148,7 @@ public class LookHistoryFragment extends Fragment{
                text_close_digital.setText("");
                text_choose.setText("全选");
                num = 0;
+               chexos=false;
                adapter.notifyDataSetChanged();
                MyBookFragment.fragment_book_layout_action_iv.setVisibility(View.VISIBLE);
            }
@@ -638,30 +639,31 @@ public class LookHistoryFragment extends Fragment{
 
                             }
                         }
-                        List<ReadHistorymodel> listds= ReadHistoryDao.queryuidlist(userid);
-                        if(adapterDataList==null){
-                            adapterDataList = new ArrayList<>();
-                        }
-                        adapterDataList.clear();
-                        for (ReadHistorymodel readHistorymodel:listds) {
-                            ReadHistoryList readHistoryList =new ReadHistoryList();
-                            readHistoryList.setBo(false);
-                            readHistoryList.setIslong(readHistorymodel.getIslong());
-                            readHistoryList.setBookid(readHistorymodel.getBookid());
-                            readHistoryList.setBookname(readHistorymodel.getBookname());
-                            readHistoryList.setChapterid(readHistorymodel.getChapterid());
-                            readHistoryList.setChaptername(readHistorymodel.getChaptername());
-                            readHistoryList.setCover(readHistorymodel.getCover());
-                            readHistoryList.setLast_update_chapter_name(readHistorymodel.getLast_update_chapter_name());
-                            readHistoryList.setReadPage(readHistorymodel.getReadPage());
-                            readHistoryList.setReadTime(readHistorymodel.getReadTime());
-                            readHistoryList.setUid(readHistorymodel.getUid());
-                            adapterDataList.add(readHistoryList);
-                        }
-
-                        getActivity().runOnUiThread(new Runnable() {
+                        final List<ReadHistorymodel> listds= ReadHistoryDao.queryuidlist(userid);
+                        final Activity activity = getActivity();
+                        if(activity!=null){
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if(adapterDataList==null){
+                                    adapterDataList = new ArrayList<>();
+                                }
+                                adapterDataList.clear();
+                                for (ReadHistorymodel readHistorymodel:listds) {
+                                    ReadHistoryList readHistoryList =new ReadHistoryList();
+                                    readHistoryList.setBo(false);
+                                    readHistoryList.setIslong(readHistorymodel.getIslong());
+                                    readHistoryList.setBookid(readHistorymodel.getBookid());
+                                    readHistoryList.setBookname(readHistorymodel.getBookname());
+                                    readHistoryList.setChapterid(readHistorymodel.getChapterid());
+                                    readHistoryList.setChaptername(readHistorymodel.getChaptername());
+                                    readHistoryList.setCover(readHistorymodel.getCover());
+                                    readHistoryList.setLast_update_chapter_name(readHistorymodel.getLast_update_chapter_name());
+                                    readHistoryList.setReadPage(readHistorymodel.getReadPage());
+                                    readHistoryList.setReadTime(readHistorymodel.getReadTime());
+                                    readHistoryList.setUid(readHistorymodel.getUid());
+                                    adapterDataList.add(readHistoryList);
+                                }
 
                                 if(adapterDataList.size()>0){
                                     redh_refrsh.onRefreshComplete();
@@ -696,7 +698,7 @@ public class LookHistoryFragment extends Fragment{
                                             }
                                         }
                                     });
-                                    adapter = new MyAdapter(getActivity(), adapterDataList);
+                                    adapter = new MyAdapter(activity, adapterDataList);
                                     adapter.initCheck(isActives);
                                     redh_lists.setAdapter(adapter);
                                     redh_lists.setVisibility(View.VISIBLE);
@@ -704,6 +706,7 @@ public class LookHistoryFragment extends Fragment{
                                         MyBookFragment.fragment_book_layout_action_iv.setVisibility(View.VISIBLE);
                                     }
                                 }else{
+                                    redh_refrsh.onRefreshComplete();
                                     if(MyBookFragment.currentPosition==0){
                                         MyBookFragment.fragment_book_layout_action_iv.setVisibility(View.GONE);
                                     }
@@ -713,10 +716,20 @@ public class LookHistoryFragment extends Fragment{
 
                             }
                         });
+                        }
                     } catch (JSONException e) {
                         Log.e("catch",e.getMessage());
-                        if(MyBookFragment.currentPosition==0){
-                            MyBookFragment.fragment_book_layout_action_iv.setVisibility(View.GONE);
+                        final Activity activity = getActivity();
+                        if(activity!=null){
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    redh_refrsh.onRefreshComplete();
+                                    if(MyBookFragment.currentPosition==0){
+                                        MyBookFragment.fragment_book_layout_action_iv.setVisibility(View.GONE);
+                                    }
+                                }
+                            });
                         }
                     }
                 }
@@ -728,6 +741,7 @@ public class LookHistoryFragment extends Fragment{
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                redh_refrsh.onRefreshComplete();
                                 if(MyBookFragment.currentPosition==0){
                                     MyBookFragment.fragment_book_layout_action_iv.setVisibility(View.GONE);
                                 }
@@ -787,7 +801,15 @@ public class LookHistoryFragment extends Fragment{
 
             @Override
             public void failed(Call call, IOException e) {
-
+                final Activity activity = getActivity();
+                if(activity!=null){
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyToastUtils.showMessage(activity,"删除失败，请检查网络");
+                        }
+                    });
+                }
             }
         });
     }
