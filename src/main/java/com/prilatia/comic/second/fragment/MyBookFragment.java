@@ -238,6 +238,15 @@ public class MyBookFragment extends StepFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drop the shared reference only if it still points into this instance's view tree.
+        if (convertView != null && fragment_book_layout_action_iv == convertView.findViewById (R.id.fragment_book_layout_action_iv)) {
+            fragment_book_layout_action_iv = null;
+        }
+    }
+
     /**
      * Uses the caller's list instance, not a copy. A null list counts as zero pages.
      */
