@@ -104,7 +104,7 @@ public class MyBookcaseFragment extends StepFragment {
     }
 
     private void setFirstItem() {
-        if (classItems != null && classItems.size() == 3) {
+        if (classItems != null && classItems.size() == 2) {
             return;
         }
         ClassifyFilterBeans.ClassifyFilterItem item = new ClassifyFilterBeans.ClassifyFilterItem();
@@ -244,6 +244,15 @@ public class MyBookcaseFragment extends StepFragment {
     @Override
     public void free() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (convertView != null && mViewPager == convertView.findViewById(R.id.activity_cartoon_details_viewpager)) {
+            mViewPager = null;
+            iamge_bookcase = null;
+        }
     }
 
     @Override
