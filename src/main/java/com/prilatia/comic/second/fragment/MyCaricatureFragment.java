@@ -731,14 +731,17 @@ public class MyCaricatureFragment extends StepFragment {
 
             @Override
             public void onIOException(IOException arg0) {
+                cancelOprationDialogFragment();
             }
 
             @Override
             public void onFileNotFoundException(FileNotFoundException arg0) {
+                cancelOprationDialogFragment();
             }
 
             @Override
             public void onMalformedURLException(MalformedURLException arg0) {
+                cancelOprationDialogFragment();
             }
         });
     }

@@ -58,6 +58,9 @@ public class MyInformationFragment extends StepFragment{
         cancelOprationDialogFragment();
         if (result != null) {
             Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             // The network callback may arrive off the main thread, so the refresh indicator,
             // layout manager and adapter are only touched inside runOnUiThread.
             activity.runOnUiThread(new Runnable() {
@@ -190,7 +193,7 @@ public class MyInformationFragment extends StepFragment{
     }
     /**
      * msg is the page number as a string, sent as the "page" parameter of a GET request; a
-     * progress dialog stays up until initDataOnSuccess runs.
+     * progress dialog stays up until initDataOnSuccess runs or the request fails.
      */
     private void requestgetuserinfo(String msg) {
         showOprationDialogFragment("");
@@ -199,12 +202,15 @@ public class MyInformationFragment extends StepFragment{
         PaySdk.asyncRequestWithoutTicket("http://api.service.example/api/comic/informations", bundles, "GET", new PaySdk.IRequestWithoutTicketListener() {
             @Override
             public void onIOException(IOException e) {
+                onRequestFailed();
             }
             @Override
             public void onFileNotFoundException(FileNotFoundException e) {
+                onRequestFailed();
             }
             @Override
             public void onMalformedURLException(MalformedURLException e) {
+                onRequestFailed();
             }
             @Override
             public void onComplete(String response) {
@@ -246,6 +252,23 @@ public class MyInformationFragment extends StepFragment{
             ViewGroup parent = (ViewGroup) v.getParent();
             parent.removeView(v);
         }
+    }
+    private void onRequestFailed() {
+        cancelOprationDialogFragment();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment_main_information_pull.onRefreshComplete();
+                if (index == 2 && page > 1) {
+                    page--;
+                }
+                initNetWorkFailure();
+            }
+        });
     }
     private void loadData(boolean b) {
 
