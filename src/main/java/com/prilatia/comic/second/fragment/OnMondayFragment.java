@@ -121,8 +121,8 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
 
     @Override
     public void onLoadMore() {
-        // currentPage is not reset by onRefresh, so after a refresh the next load-more asks for
-        // the page after the last one loaded, not page 2.
+        // onRefresh resets currentPage to 1, so after a refresh the next load-more asks for
+        // page 2.
         index=2;
         currentPage=currentPage+1;
         // The second argument is the page size; refresh, load-more and the first load all request
@@ -133,11 +133,15 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
     @Override
     public void onRefresh() {
         index=1;
+        currentPage=1;
         requestget("1","8");
     }
 
     @Override
     protected void initDataOnFailure() {
+        if(types==1&&index==2){
+            currentPage--;
+        }
         // The Activity can be gone when a late callback arrives; the spinners are then left alone.
         if(getActivity()!=null){
             getActivity().runOnUiThread(new Runnable() {
@@ -168,7 +172,7 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
 
     @Override
     protected void initDataOnSuccess(final String result) {
-        if(result!=null){
+        if(result!=null&&getActivity()!=null){
             // Spinners are stopped before parsing, so they also stop on a non-success code or an
             // empty page.
             if(types==1){
@@ -183,12 +187,14 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
                                 // A null or empty page changes nothing: the rows already shown
                                 // stay as they are.
                                 if(model.getData().getComic_recommend()!=null&&model.getData().getComic_recommend().size()!=0){
-                                    // A new layout manager is attached on every non-empty
-                                    // response, including appended pages.
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                                    caricature_list.setLayoutManager(layoutManager);
-                                    layoutManager.setOrientation(OrientationHelper.VERTICAL);
-                                    if(index==1){
+                                    // A new layout manager is attached only when a new adapter is
+                                    // built; appended pages keep the existing one.
+                                    if(index==1||adapter==null){
+                                        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                                        caricature_list.setLayoutManager(layoutManager);
+                                        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+                                    }
+                                    if(index==1||adapter==null){
                                         // InforList and the new adapter both take the list from
                                         // this response.
                                         InforList=model.getData().getComic_recommend();
@@ -392,6 +398,7 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
 
         // The first load behaves like a refresh: page 1 with a new adapter.
         index=1;
+        currentPage=1;
         requestget("1","8");
 
 
@@ -546,6 +553,9 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
         OkhttpHelper.getInstance().requestPostFormData("https://pay.comicapp.example/api/user/collect", params, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, final String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -572,9 +582,9 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
                                 return;
                             }
                             CartoonStorageModel storageModel = model.getData();
-                            // Only the preview dialog is updated; bean.getIs_collected() keeps its
-                            // old value.
+                            // The preview dialog and the bean's collected flag are both updated.
                             previewDialog.updateStorage(storageModel.getIscollect());
+                            bean.setIs_collected(storageModel.getIscollect());
                         } catch (JsonSyntaxException e) {
                             Toast.makeText(getContext(), "数据解析错误", Toast.LENGTH_SHORT).show();
                         }
@@ -584,6 +594,9 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
 
             @Override
             public void failed(Call call, final IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -631,8 +644,8 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
                 x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        // The reader opens only after a valid JSON body; on error or cancel
-                        // nothing is shown beyond the console line.
+                        // The reader opens only after a valid JSON body; an error shows a
+                        // network error message and a cancel only prints a console line.
                         if (isValidJSON(result)) {
                             // parse the result 解析result
                             if (ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))) != null && ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).size() != 0) {
@@ -660,6 +673,9 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError()");
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
