@@ -80,12 +80,8 @@ public class ReadHistoryFragment extends StepFragment {
     private boolean chexos;
     private View redhistory_views;
     LinearLayout linear;
-    /**
-     * These two views are static, so they hold the views of the most recently initialised
-     * instance.
-     */
-    static TextView text_choose;
-    static TextView text_close_digital;
+    TextView text_choose;
+    TextView text_close_digital;
     View v;
 
     RelativeLayout linear_choose;
@@ -271,9 +267,17 @@ public class ReadHistoryFragment extends StepFragment {
                     for (ReadHistorymodel eventione : readHistorymodels) {
                         ReadHistoryList eventListOne = new ReadHistoryList();
                         eventListOne.setBo(false);
-                        // Rows rebuilt from the database all get islong 0, whatever form the
-                        // server reported.
+                        // Rows rebuilt from the database take the form the server reported for
+                        // the same book, and islong 0 when the server list has no such book.
                         eventListOne.setIslong(0);
+                        if (netDataList != null) {
+                            for (ReadHistoryList net : netDataList) {
+                                if (net.getBookid().equals(eventione.getBookid())) {
+                                    eventListOne.setIslong(net.getIslong());
+                                    break;
+                                }
+                            }
+                        }
                         eventListOne.setBookid(eventione.getBookid());
                         eventListOne.setBookname(eventione.getBookname());
                         eventListOne.setChapterid(eventione.getChapterid());
@@ -293,6 +297,7 @@ public class ReadHistoryFragment extends StepFragment {
                             if (adapterDataList.size() > 0) {
                                 redh_refrsh.onRefreshComplete();
                                 redh_refrsh.setVisibility(View.VISIBLE);
+                                null_comic.setVisibility(View.GONE);
                                 Collections.sort(adapterDataList, new Comparator<ReadHistoryList>() {
 
                                     // The pattern has no seconds. parse(String) reads from the
@@ -425,6 +430,7 @@ public class ReadHistoryFragment extends StepFragment {
                 // num counts checked rows. It is compared to the list size to decide between the
                 // select-all and cancel-all labels.
                 num = 0;
+                chexos = false;
                 adapter.notifyDataSetChanged();
                 MyBookcaseFragment.iamge_bookcase.setVisibility(View.VISIBLE);
             } else {
@@ -534,6 +540,7 @@ public class ReadHistoryFragment extends StepFragment {
                 });
                 //保证数据每次更新内存顺序不变化
                 redh_refrsh.setVisibility(View.VISIBLE);
+                null_comic.setVisibility(View.GONE);
                 adapter = new MyAdapter(getActivity(), adapterDataList);
                 adapter.initCheck(isActives);
                 redh_lists.setAdapter(adapter);
@@ -555,6 +562,12 @@ public class ReadHistoryFragment extends StepFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -859,6 +872,7 @@ public class ReadHistoryFragment extends StepFragment {
     @Override
     protected void initDataOnFailure() {
         cancelOprationDialogFragment();
+        redh_refrsh.onRefreshComplete();
     }
 
     /**
