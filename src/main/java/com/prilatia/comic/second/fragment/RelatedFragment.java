@@ -190,6 +190,9 @@ public class RelatedFragment extends StepFragment implements OnLoadMoreListener 
             public void failed(Call call, final IOException e) {
                 // The failure is reported on the UI thread, because a Toast has to be shown from
                 // the main thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -205,6 +208,9 @@ public class RelatedFragment extends StepFragment implements OnLoadMoreListener 
 
         // Parsing and all list changes run on the UI thread, because the adapters read these lists
         // and the callback may arrive on another thread.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -267,6 +273,7 @@ public class RelatedFragment extends StepFragment implements OnLoadMoreListener 
 
                 }catch (JsonSyntaxException e){
                     Log.e("catch",e.getMessage());
+                    Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
