@@ -122,12 +122,11 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
 
     @Override
     public void onLoadMore() {
-        // Append mode. The page number is advanced before the request and is not rolled back if
-        // the request fails or returns nothing.
+        // Append mode. The next page is requested, and the page number only advances once that
+        // page arrives with items.
         index = 2;
-        currentPage = currentPage + 1;
         // Page size is fixed at 14 for both refresh and load-more.
-        requestget(String.valueOf(currentPage), "14");
+        requestget(String.valueOf(currentPage + 1), "14");
     }
 
     @Override
@@ -179,7 +178,7 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
     protected void initDataOnSuccess(final String result) {
         // A null result is ignored, so the refresh and load-more indicators stay in whatever state
         // they were in.
-        if (result != null) {
+        if (result != null && getActivity() != null) {
             if (types == 1) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -196,11 +195,14 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
                                 // A null or empty page leaves the current list and adapter as they
                                 // are.
                                 if (dayModel.getData().getComic_recommend() != null && dayModel.getData().getComic_recommend().size() != 0) {
-                                    LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-                                    //给RecyclerView设置布局管理器
-                                    caricature_list.setLayoutManager(manager);
-                                    manager.setOrientation(OrientationHelper.VERTICAL);
-                                    if (index == 1) {
+                                    if (index == 1 || adapter == null) {
+                                        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+                                        //给RecyclerView设置布局管理器
+                                        caricature_list.setLayoutManager(manager);
+                                        manager.setOrientation(OrientationHelper.VERTICAL);
+                                    }
+                                    currentPage = index == 2 ? currentPage + 1 : 1;
+                                    if (index == 1 || adapter == null) {
                                         // The same list object goes into both InforList and the
                                         // adapter. The append branch only adds to InforList and
                                         // notifies, so new rows appear only while the adapter
@@ -601,6 +603,9 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
                 @Override
                 public void success(Call call, final String result) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -649,6 +654,9 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
                 @Override
                 public void failed(Call call, final IOException e) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The dialog is closed and the error shown on the UI thread because both touch
                     // views.
                     getActivity().runOnUiThread(new Runnable() {
@@ -707,8 +715,8 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
                 requestParams.addQueryStringParameter("uid", String.valueOf(UID));
                 requestParams.addQueryStringParameter("remember_token", token);
 
-                // The reader opens only if this request succeeds with valid JSON. An error or
-                // cancel only prints a line, and the dialog stays open.
+                // The reader opens only if this request succeeds with valid JSON. An error shows a
+                // network error message, a cancel only prints a line, and the dialog stays open.
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -741,6 +749,9 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError()");
+                        if (getActivity() != null) {
+                            MyToastUtils.showMessage(getActivity(), "网络错误");
+                        }
                     }
 
                     @Override
