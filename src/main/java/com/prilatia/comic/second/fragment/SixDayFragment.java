@@ -76,8 +76,8 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
 
     @Override
     public void onLoadMore() {
-        // Load-more advances currentPage before the request. A failed page is not retried, because
-        // the counter has already moved on.
+        // Load-more advances currentPage before the request. initDataOnFailure moves it back if the
+        // page fails, so the next load-more asks for the same page again.
         index = 2;
         currentPage += 1;
         requestget(String.valueOf(currentPage), "13");
@@ -87,11 +87,15 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
     public void onRefresh() {
         // Refresh always asks for page 1 and replaces the list.
         index = 1;
+        currentPage = 1;
         requestget(String.valueOf("1"), "13");
     }
 
     @Override
     protected void initDataOnFailure() {
+        if (types == 1 && index == 2) {
+            currentPage--;
+        }
         // The fragment may be detached when the reply arrives, and the callback may run off the UI
         // thread. Both spinners are stopped so neither stays visible.
         if (getActivity() != null) {
@@ -129,7 +133,7 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
      */
     @Override
     protected void initDataOnSuccess(final String result) {
-        if (result != null) {
+        if (result != null && getActivity() != null) {
             if (types == 1) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -142,14 +146,16 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
                             // An empty or missing list leaves the current items unchanged. The
                             // spinners were already stopped above.
                             if (model.getCode() == 1 && model.getData().getComic_recommend() != null && model.getData().getComic_recommend().size() != 0) {
-                                LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-                                caricature_list.setLayoutManager(manager);
-                                manager.setOrientation(LinearLayoutManager.VERTICAL);
+                                if (index == 1 || adapter == null) {
+                                    LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+                                    caricature_list.setLayoutManager(manager);
+                                    manager.setOrientation(LinearLayoutManager.VERTICAL);
+                                }
                                 // Index 1 replaces the list with a new adapter. Index 2 appends
                                 // the page to InforList and notifies the adapter. The appended
                                 // items appear only if InforList is the same list the adapter was
                                 // built with.
-                                if (index == 1) {
+                                if (index == 1 || adapter == null) {
 
                                     InforList = model.getData().getComic_recommend();
                                     adapter = new MyCaricatureAdapter(getActivity(), model.getData().getComic_recommend());
@@ -404,6 +410,7 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
         swipeToLoadLayout = (SwipeToLoadLayout) v.findViewById(R.id.swipeToLoadLayout);
         // The first load replaces the list with page 1.
         index = 1;
+        currentPage = 1;
         requestget("1", "13");
     }
 
@@ -614,6 +621,7 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
 
                                     if (baseModel.getCode() == 1) {
                                         // The server's iscollect value drives the dialog directly.
+                                        bean.setIs_collected(baseModel.getData().getIscollect());
                                         previewDialog.updateStorage(baseModel.getData().getIscollect());
                                         //  收藏/取消收藏成功，返回的数据中有一个iscollect字段是收藏状态 直接使用这个字段更改收藏状态 不用自己在判断状态更改
                                     } else {
@@ -710,8 +718,11 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // Errors are only printed. The preview dialog stays open.
+                        // Errors are printed and shown. The preview dialog stays open.
                         System.out.println("onError()");
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
