@@ -80,7 +80,7 @@ public class StorageFragment extends Fragment {
      */
     private int num = 0;
     private LinearLayout linear;
-    static TextView text_choose, text_close_digital;
+    TextView text_choose, text_close_digital;
     private LinearLayout linear_choose;
     private LinearLayout linear_close;
     private LinearLayout null_comic;
@@ -399,6 +399,7 @@ public class StorageFragment extends Fragment {
             text_choose.setText("全选");
             linear_close.setBackgroundResource(R.drawable.unshanchu);
             num = 0;
+            chexos = false;
             testAdapter.notifyDataSetChanged();
         } else {
             i = 1;
@@ -480,6 +481,7 @@ public class StorageFragment extends Fragment {
                 text_close_digital.setText("");
                 text_choose.setText("全选");
                 num = 0;
+                chexos = false;
                 testAdapter.notifyDataSetChanged();
                 MyBookFragment.fragment_book_layout_action_iv.setVisibility(View.VISIBLE);
             }
@@ -561,11 +563,11 @@ public class StorageFragment extends Fragment {
                                         testGridView.setPadding(padding, 0, padding, 0);
                                         testGridView.setNumColumns(3);
                                         testGridView.setHorizontalSpacing(hs);
-                                        // Each cell's image height is the grid width left after
-                                        // both side paddings and the two column gaps, times 4/3.
-                                        // At 1080 px: padding 34, spacing 46, (1080 - 68 - 92) * 4
-                                        // / 3 = 1226 px.
-                                        testAdapter = new MyAdapter(getActivity(), list, (int) (1.0f * (width - padding * 2 - hs * 2) * 4 / 3));
+                                        // Each cell's image height is one column's width (the grid
+                                        // width left after both side paddings and the two column
+                                        // gaps, divided by 3), times 4/3. At 1080 px: padding 34,
+                                        // spacing 46, (1080 - 68 - 92) / 3 * 4 / 3 = 408 px.
+                                        testAdapter = new MyAdapter(getActivity(), list, (int) (1.0f * (width - padding * 2 - hs * 2) / 3 * 4 / 3));
                                         testGridView.setAdapter(testAdapter);
                                         testAdapter.initCheck(isActives);
                                         if (MyBookFragment.currentPosition == 1)
@@ -637,7 +639,7 @@ public class StorageFragment extends Fragment {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                MyToastUtils.showMessage(getActivity(),"删除失败，请检查网络");
             }
         });
     }
