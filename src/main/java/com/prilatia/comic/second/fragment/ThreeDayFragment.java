@@ -111,6 +111,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
     @Override
     public void onRefresh() {
         index = 1;
+        currentPage = 1;
         requestget("1", "10");
     }
 
@@ -121,6 +122,9 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
 
     @Override
     protected void initDataOnFailure() {
+        if (types == 1 && index == 2) {
+            currentPage--;
+        }
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -158,6 +162,9 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
         if (result != null) {
 
             if (types == 1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -169,12 +176,14 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
 
                             if (caricatureModel.getCode() == 1) {
                                 if (caricatureModel.getData().getComic_recommend() != null && caricatureModel.getData().getComic_recommend().size() != 0) {
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                                    if (index == 1 || adapter == null) {
+                                        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
-                                    caricature_list.setLayoutManager(layoutManager);
-                                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                                        caricature_list.setLayoutManager(layoutManager);
+                                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                                    }
 
-                                    if (index == 1) {
+                                    if (index == 1 || adapter == null) {
 
 
                                         InforList = caricatureModel.getData().getComic_recommend();
@@ -397,6 +406,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
         swipeToLoadLayout = (SwipeToLoadLayout) v.findViewById(R.id.swipeToLoadLayout);
 
         index = 1;
+        currentPage = 1;
 
         requestget("1", "10");
     }
@@ -573,6 +583,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                                     }
                                     return;
                                 }
+                                bean.setIs_collected(model.getData().getIscollect());
                                 previewDialog.updateStorage(model.getData().getIscollect());
                             } catch (JsonSyntaxException err) {
                                 Toast.makeText(getContext(), "数据解析错误", Toast.LENGTH_SHORT).show();
@@ -663,6 +674,9 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError()");
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
