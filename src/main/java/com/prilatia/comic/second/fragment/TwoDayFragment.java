@@ -140,6 +140,7 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
         swipeToLoadLayout = (SwipeToLoadLayout) v.findViewById(R.id.swipeToLoadLayout);
         // index 1 tells the success handler to replace the list instead of appending.
         index = 1;
+        currentPage = 1;
         requestget("1", "9");
     }
 
@@ -241,6 +242,9 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
 
     @Override
     protected void initDataOnFailure() {
+        if (types == 1 && index == 2) {
+            currentPage--;
+        }
         // Posted only while attached. Both spinners stop so a failed request doesn't leave the
         // list stuck loading.
         if (getActivity() != null) {
@@ -279,6 +283,9 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
             // recommendation list, 2 is the comic detail, and any other value is a collect
             // response.
             if (types == 1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Runs on the UI thread because it touches views.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -291,14 +298,17 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
                             // If code is not 1 or the list is empty, the spinners still stop but
                             // the current rows stay unchanged.
                             if (bean.getCode() == 1 && bean.getData().getComic_recommend() != null && bean.getData().getComic_recommend().size() != 0) {
-                                // A new layout manager is set on every successful list response.
-                                LinearLayoutManager lm = new LinearLayoutManager(getActivity());
-                                caricature_list.setLayoutManager(lm);
-                                lm.setOrientation(LinearLayoutManager.VERTICAL);
+                                // A new layout manager is set only when a new adapter is built;
+                                // appended pages keep the existing one.
+                                if (index == 1 || adapter == null) {
+                                    LinearLayoutManager lm = new LinearLayoutManager(getActivity());
+                                    caricature_list.setLayoutManager(lm);
+                                    lm.setOrientation(LinearLayoutManager.VERTICAL);
+                                }
                                 // index 1 replaces the list and builds a new adapter. index 2
                                 // appends to InforList and only shows the new rows if the adapter
                                 // reads the same list object that InforList holds.
-                                if (index == 1) {
+                                if (index == 1 || adapter == null) {
                                     InforList = bean.getData().getComic_recommend();
                                     adapter = new MyCaricatureAdapter(getActivity(), bean.getData().getComic_recommend());
                                     adapter.setOnItemClickedListener(TwoDayFragment.this);
@@ -469,6 +479,7 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
     @Override
     public void onRefresh() {
         index = 1;
+        currentPage = 1;
         requestget("1", "9");
     }
 
@@ -634,8 +645,8 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
                                 dao.setKeyword(result);
                                 ChapterIfdao.insertSearch(dao);
                             }
-                            // The reader opens only after a valid JSON response. Errors and
-                            // cancellations just log, and the dialog stays open.
+                            // The reader opens only after a valid JSON response. Errors show a
+                            // toast, cancellations just log, and the dialog stays open.
                             AppBeanUtils.startCartoonBrowseActivityWithCache(getActivity(), info, String.valueOf(bean.getComic_id()), String.valueOf(bean.getNext_comic()), 1, info.getStatus());
                             previewDialog.dismiss();
                         }
@@ -644,6 +655,9 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         System.out.println("onError()");
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
