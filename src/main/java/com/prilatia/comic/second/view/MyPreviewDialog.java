@@ -251,6 +251,8 @@ public class MyPreviewDialog extends BaseDialogFragment implements CartoonPrevie
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) header.getLayoutParams();
                 layoutParams.height=(ViewGroup.LayoutParams.WRAP_CONTENT);
                 header.setLayoutParams( layoutParams );
+                list.clear();
+                previewAdapter.notifyDataSetChanged();
                 previewAdapter.removeFooter( footer );
             }else{
                 //有数据
