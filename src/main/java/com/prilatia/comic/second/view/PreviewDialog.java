@@ -259,6 +259,8 @@ public class PreviewDialog extends Dialog implements CartoonPreviewAdapter.OnCar
                 // the header.
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 header.setLayoutParams(layoutParams);
+                list.clear();
+                previewAdapter.notifyDataSetChanged();
                 previewAdapter.removeFooter(footer);
             }
         } else {
@@ -312,8 +314,10 @@ public class PreviewDialog extends Dialog implements CartoonPreviewAdapter.OnCar
                 previewAdapter.addFooter(footer);
             } else {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) header.getLayoutParams();
-                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 header.setLayoutParams(layoutParams);
+                list.clear();
+                previewAdapter.notifyDataSetChanged();
                 previewAdapter.removeFooter(footer);
             }
         } else {
