@@ -8,6 +8,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -119,8 +120,12 @@ public class RoundCornerImageView extends AppCompatImageView {
         mPaint.setShader(mBitmapShader);
 
         // 画出圆角矩形
-        canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()),
-                dip2px(radius), dip2px(radius), mPaint);
+        Path path = new Path();
+        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()),
+                new float[]{leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius,
+                        rightBottomRadius, rightBottomRadius, leftBottomRadius, leftBottomRadius},
+                Path.Direction.CW);
+        canvas.drawPath(path, mPaint);
     }
 
 
