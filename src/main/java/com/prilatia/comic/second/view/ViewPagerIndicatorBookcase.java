@@ -33,13 +33,12 @@ public class ViewPagerIndicatorBookcase extends LinearLayout {
     private static final int COLOR_TEXT_HIGHLIGHTCOLOR = R.color.game_blue;
 
     /**
-     * context, mViewPager and viewss are static, so the most recently built or bound instance
-     * overwrites them for all instances.
+     * viewss is static, so the most recently bound instance overwrites it for all instances.
      */
-    static Context context;
+    Context context;
     private List<String> mTabTitles;
     private int mTabVisibleCount;
-    public static ViewPager mViewPager;
+    public ViewPager mViewPager;
 
     /**
      * Position reported by the latest onPageScrolled call.
