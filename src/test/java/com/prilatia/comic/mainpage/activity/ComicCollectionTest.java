@@ -45,7 +45,7 @@ public class ComicCollectionTest extends ScreenTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.text_yes).performClick();
             until(() -> !server.collects(user.getUid()).contains(102));
             assertEquals(Arrays.asList(101, 103), server.collects(user.getUid()));
-            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+            until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(2, grid.getAdapter().getCount());
             assertFalse(screenText(a).contains("青空学园"));
         } finally {
