@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The manifest's activities that no job test starts, each from the Intent its callers give. */
+/** The manifest's activities that no other test starts, each from the Intent its callers give. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest extends ScreenTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The local stores the jobs rest on, through the app's own wrappers. */
+/** The local stores the screens rest on, through the app's own wrappers. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
