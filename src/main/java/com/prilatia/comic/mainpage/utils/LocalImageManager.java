@@ -43,7 +43,7 @@ public class LocalImageManager {
                         sdCardPath = context.getExternalCacheDir().getAbsolutePath() + File.separator;
 
                     // 缓存超过 20MB 时删除较早的一半文件
-                    if (sdCardPath != null && FileSizeUtil.getFileOrFilesSize(sdCardPath, 1) >= 20 * 1024 * 1024) {
+                    if (sdCardPath != null && FileSizeUtil.getFileOrFilesSize(sdCardPath, FileSizeUtil.SIZETYPE_B) >= 20 * 1024 * 1024) {
                         File file = new File(sdCardPath);
                         if (file != null) {
                             File[] files = file.listFiles();

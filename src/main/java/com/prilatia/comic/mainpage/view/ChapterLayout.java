@@ -115,7 +115,7 @@ public class ChapterLayout extends FlowLayout {
 	private void onHandleMessage(Message msg){
 		// Only chapter clicks (what == 2) are forwarded; the "more" click (what == 1) is dropped
 		// here.
-		if (msg.what == 2) {
+		if (msg.what == ChapterTextView.MSG_WHAT_ONNORMAL_CLICK) {
 			//章节点击事件转发给控制器
 			Message dmsg = Message.obtain();
 			dmsg.what = msg.what;

@@ -381,7 +381,7 @@ public class PublishDiscussActivity extends StepActivity implements PublishAdapt
             distinct_name = data.getStringExtra(DistinctActivity.DISTINCT_SELECTED_NAME);
 
             activity_publish_discuss_distinct_tv.setText(distinct_name);
-        }else if(requestCode == checked_picture_request_code&&resultCode == 103){
+        }else if(requestCode == checked_picture_request_code&&resultCode == AlbumActivity.RESULT_PICTURE_SELECTED){
             List<AlbumFile> onlyList = data.getParcelableArrayListExtra(AlbumActivity.PICTURE_SELECTED_LIST);
             // The picker receives the current list and returns the full selection, so the list is
             // replaced rather than merged.
