@@ -241,7 +241,7 @@ public class CartoonInstructionActivity extends StepActivity {
                                         // title, cover and islong come from the history record
                                         // rather than from detail.
                                         info = new BookInfo();
-                                        info.setType(0);
+                                        info.setType(BookInfo.TYPE_CARTOON);
                                         info.setId(list.get(0).getBookid());
                                         info.setTitle(list.get(0).getBookname());
                                         info.setCover(list.get(0).getCover());
@@ -257,7 +257,7 @@ public class CartoonInstructionActivity extends StepActivity {
                                     // show as "1 序章".
                                     xukan_title.setText(detail.getComic_first_chapter_num() + " " + detail.getComic_first_chapter_title());
                                     info = new BookInfo();
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(String.valueOf(detail.getComic_id()));
                                     info.setTitle(detail.getComic_title());
                                     info.setCover(detail.getComic_cover());
@@ -278,7 +278,7 @@ public class CartoonInstructionActivity extends StepActivity {
                                         text_fist.setText("看到");
                                         xukan_title.setText(list.get(0).getComic_first_chapter_num() + " " + list.get(0).getChaptername());
                                         info = new BookInfo();
-                                        info.setType(0);
+                                        info.setType(BookInfo.TYPE_CARTOON);
                                         info.setId(list.get(0).getBookid());
                                         info.setTitle(list.get(0).getBookname());
                                         info.setCover(list.get(0).getCover());
@@ -293,7 +293,7 @@ public class CartoonInstructionActivity extends StepActivity {
                                     text_fist.setText("观看");
                                     xukan_title.setText(detail.getComic_first_chapter_num() + " " + detail.getComic_first_chapter_title());
                                     info = new BookInfo();
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(String.valueOf(detail.getComic_id()));
                                     info.setTitle(detail.getComic_title());
                                     info.setCover(detail.getComic_cover());
@@ -635,7 +635,7 @@ public class CartoonInstructionActivity extends StepActivity {
                         text_fist.setText("看到");
                         xukan_title.setText(list.get(0).getComic_first_chapter_num() + " " + list.get(0).getChaptername());
                         info = new BookInfo();
-                        info.setType(0);
+                        info.setType(BookInfo.TYPE_CARTOON);
                         info.setId(list.get(0).getBookid());
                         info.setTitle(list.get(0).getBookname());
                         info.setCover(list.get(0).getCover());
@@ -649,7 +649,7 @@ public class CartoonInstructionActivity extends StepActivity {
                     text_fist.setText("观看");
                     xukan_title.setText(detail.getComic_first_chapter_num() + " " + detail.getComic_first_chapter_title());
                     info = new BookInfo();
-                    info.setType(0);
+                    info.setType(BookInfo.TYPE_CARTOON);
                     info.setId(String.valueOf(detail.getComic_id()));
                     info.setTitle(detail.getComic_title());
                     info.setCover(detail.getComic_cover());
@@ -670,7 +670,7 @@ public class CartoonInstructionActivity extends StepActivity {
                         text_fist.setText("看到");
                         xukan_title.setText(list.get(0).getComic_first_chapter_num() + " " + list.get(0).getChaptername());
                         info = new BookInfo();
-                        info.setType(0);
+                        info.setType(BookInfo.TYPE_CARTOON);
                         info.setId(list.get(0).getBookid());
                         info.setTitle(list.get(0).getBookname());
                         info.setCover(list.get(0).getCover());
@@ -684,7 +684,7 @@ public class CartoonInstructionActivity extends StepActivity {
                     relat_xukan.setVisibility(View.VISIBLE);
                     xukan_title.setText(detail.getComic_first_chapter_num() + " " + detail.getComic_first_chapter_title());
                     info = new BookInfo();
-                    info.setType(0);
+                    info.setType(BookInfo.TYPE_CARTOON);
                     info.setId(String.valueOf(detail.getComic_id()));
                     info.setTitle(detail.getComic_title());
                     info.setCover(detail.getComic_cover());

@@ -436,7 +436,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
 
     private BookInfo getBookInfo(){
         BookInfo b = new BookInfo();
-        b.setType(0);
+        b.setType(BookInfo.TYPE_CARTOON);
         b.setId(String.valueOf(comic_id));
         b.setTitle(title);
         b.setCover(comic_cover);
@@ -566,7 +566,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
                                     text_fast.setText("看到");
                                     book_title.setText(readlist.get(0).getChaptername());
                                     info =  new BookInfo();
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(readlist.get(0).getBookid());
                                     info.setTitle(readlist.get(0).getBookname());
                                     info.setCover(readlist.get(0).getCover());
@@ -582,7 +582,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
 
                                 book_title.setText(person.getComic_first_chapter_title());
                                 info =  new BookInfo();
-                                info.setType(0);
+                                info.setType(BookInfo.TYPE_CARTOON);
                                 info.setId(String.valueOf(person.getComic_id()));
                                 info.setTitle(person.getComic_title());
                                 info.setCover(person.getComic_cover());
@@ -705,7 +705,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
                 text_fast.setText("看到");
                 book_title.setText(readlist.get(0).getChaptername());
                 info =  new BookInfo();
-                info.setType(0);
+                info.setType(BookInfo.TYPE_CARTOON);
                 info.setId(readlist.get(0).getBookid());
                 info.setTitle(readlist.get(0).getBookname());
                 info.setCover(readlist.get(0).getCover());
@@ -721,7 +721,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
 
             book_title.setText(person.getComic_first_chapter_title());
             info =  new BookInfo();
-            info.setType(0);
+            info.setType(BookInfo.TYPE_CARTOON);
             info.setId(String.valueOf(person.getComic_id()));
             info.setTitle(person.getComic_title());
             info.setCover(person.getComic_cover());

@@ -224,7 +224,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                             xukan_title.setText(list.get(0).getChaptername());
                                         }
                                         info = new BookInfo();
-                                        info.setType(0);
+                                        info.setType(BookInfo.TYPE_CARTOON);
                                         info.setId(list.get(0).getBookid());
                                         info.setTitle(list.get(0).getBookname());
                                         info.setCover(list.get(0).getCover());
@@ -244,7 +244,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                     xukan_title.setText(detail.getComic_first_chapter_title());
                                 }
                                 info = new BookInfo();
-                                info.setType(0);
+                                info.setType(BookInfo.TYPE_CARTOON);
                                 info.setId(String.valueOf(detail.getComic_id()));
                                 info.setTitle(detail.getComic_title());
                                 info.setCover(detail.getComic_cover());
@@ -270,7 +270,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                             xukan_title.setText(list.get(0).getChaptername());
                                         }
                                         info = new BookInfo();
-                                        info.setType(0);
+                                        info.setType(BookInfo.TYPE_CARTOON);
                                         info.setId(list.get(0).getBookid());
                                         info.setTitle(list.get(0).getBookname());
                                         info.setCover(list.get(0).getCover());
@@ -288,7 +288,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                     xukan_title.setText(detail.getComic_first_chapter_title());
                                 }
                                 info = new BookInfo();
-                                info.setType(0);
+                                info.setType(BookInfo.TYPE_CARTOON);
                                 info.setId(String.valueOf(detail.getComic_id()));
                                 info.setTitle(detail.getComic_title());
                                 info.setCover(detail.getComic_cover());
@@ -508,7 +508,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                 xukan_title.setText(list.get(0).getChaptername());
                             }
                             info = new BookInfo();
-                            info.setType(0);
+                            info.setType(BookInfo.TYPE_CARTOON);
                             info.setId(list.get(0).getBookid());
                             info.setTitle(list.get(0).getBookname());
                             info.setCover(list.get(0).getCover());
@@ -526,7 +526,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                         xukan_title.setText(detail.getComic_first_chapter_title());
                     }
                     info = new BookInfo();
-                    info.setType(0);
+                    info.setType(BookInfo.TYPE_CARTOON);
                     info.setId(String.valueOf(detail.getComic_id()));
                     info.setTitle(detail.getComic_title());
                     info.setCover(detail.getComic_cover());
@@ -552,7 +552,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                                 xukan_title.setText(list.get(0).getChaptername());
                             }
                             info = new BookInfo();
-                            info.setType(0);
+                            info.setType(BookInfo.TYPE_CARTOON);
                             info.setId(list.get(0).getBookid());
                             info.setTitle(list.get(0).getBookname());
                             info.setCover(list.get(0).getCover());
@@ -570,7 +570,7 @@ public class DiffuseArtcleTwoActivity extends StepActivity {
                         xukan_title.setText(detail.getComic_first_chapter_title());
                     }
                     info = new BookInfo();
-                    info.setType(0);
+                    info.setType(BookInfo.TYPE_CARTOON);
                     info.setId(String.valueOf(detail.getComic_id()));
                     info.setTitle(detail.getComic_title());
                     info.setCover(detail.getComic_cover());

@@ -874,7 +874,7 @@ public class ReadHistoryActivity extends StepActivity{
                 @Override
                 public void onClick(View v) {
                     BookInfo bookInfo = new BookInfo();
-                    bookInfo.setType(0);
+                    bookInfo.setType(BookInfo.TYPE_CARTOON);
                     bookInfo.setId(readhistlists.get(position).getBookid());
                     bookInfo.setTitle(readhistlists.get(position).getBookname());
                     bookInfo.setCover(readhistlists.get(position).getCover());

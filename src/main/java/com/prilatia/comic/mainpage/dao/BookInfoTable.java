@@ -258,7 +258,7 @@ public class BookInfoTable extends AbstractTable<BookInfo> {
      */
     public BookInfo getBookInfo(CartoonDescription cartoonDescription) {
         BookInfo bookInfo = new BookInfo();
-        bookInfo.setType(0);
+        bookInfo.setType(BookInfo.TYPE_CARTOON);
         bookInfo.setId(cartoonDescription.getId());
         bookInfo.setTitle(cartoonDescription.getTitle());
         bookInfo.setCover(cartoonDescription.getCover());

@@ -329,7 +329,7 @@ public class MainRecommendFragment extends StepFragment {
 							main_linear.setVisibility(View.VISIBLE);
 							float_text.setText("续看:"+list.get(list.size()-1).getBookname()+"\t"+list.get(list.size()-1).getChaptername());
 							info=new BookInfo();
-							info.setType(0);
+							info.setType(BookInfo.TYPE_CARTOON);
 							info.setId(list.get(list.size()-1).getBookid());
 							info.setTitle(list.get(list.size()-1).getBookname());
 							info.setCover(list.get(list.size()-1).getCover());
@@ -422,7 +422,7 @@ public class MainRecommendFragment extends StepFragment {
 								float_text.setText("续看:" + readhistlist.get(readhistlist.size() - 1).getBookname() + "\t" + readhistlist.get(readhistlist.size() - 1).getChaptername());
 								// info carries the latest entry so a tap on the bar can open it.
 								info = new BookInfo();
-								info.setType(0);
+								info.setType(BookInfo.TYPE_CARTOON);
 								info.setId(readhistlist.get(readhistlist.size() - 1).getBookid());
 								info.setTitle(readhistlist.get(readhistlist.size() - 1).getBookname());
 								info.setCover(readhistlist.get(readhistlist.size() - 1).getCover());
@@ -673,7 +673,7 @@ index=1;
 						main_linear.setVisibility(View.VISIBLE);
 						float_text.setText("续看:"+list.get(list.size()-1).getBookname()+"\t"+list.get(list.size()-1).getChaptername());
 						info=new BookInfo();
-						info.setType(0);
+						info.setType(BookInfo.TYPE_CARTOON);
 						info.setId(list.get(list.size()-1).getBookid());
 						info.setTitle(list.get(list.size()-1).getBookname());
 						info.setCover(list.get(list.size()-1).getCover());

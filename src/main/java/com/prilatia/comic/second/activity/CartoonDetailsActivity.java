@@ -1229,7 +1229,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
             if (list==null || list.size()==0 ){
                 activity_cartoon_details_start_reading_tv.setText("开始阅读");
                 info = new BookInfo();
-                info.setType(0);
+                info.setType(BookInfo.TYPE_CARTOON);
                 info.setId(String.valueOf(String.valueOf(detailBean.getComic_id())));
                 info.setTitle(detailBean.getComic_title());
                 info.setCover(detailBean.getComic_cover());
@@ -1240,7 +1240,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
                 if (readHistorymodels != null && readHistorymodels.size() > 0) {
                     activity_cartoon_details_start_reading_tv.setText("继续阅读");
                     info = new BookInfo();
-                    info.setType(0);
+                    info.setType(BookInfo.TYPE_CARTOON);
                     info.setId(readHistorymodels.get(0).getBookid());
                     info.setTitle(readHistorymodels.get(0).getBookname());
                     info.setCover(readHistorymodels.get(0).getCover());
@@ -1254,7 +1254,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
             if (readHistorymodels == null || readHistorymodels.size() == 0){
                 activity_cartoon_details_start_reading_tv.setText("开始阅读");
                 info = new BookInfo();
-                info.setType(0);
+                info.setType(BookInfo.TYPE_CARTOON);
                 info.setId(String.valueOf(String.valueOf(detailBean.getComic_id())));
                 info.setTitle(detailBean.getComic_title());
                 info.setCover(detailBean.getComic_cover());
@@ -1265,7 +1265,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
                 if (readHistorymodels1 != null && readHistorymodels1.size() > 0) {
                     activity_cartoon_details_start_reading_tv.setText("继续阅读");
                     info = new BookInfo();
-                    info.setType(0);
+                    info.setType(BookInfo.TYPE_CARTOON);
                     info.setId(readHistorymodels1.get(0).getBookid());
                     info.setTitle(readHistorymodels1.get(0).getBookname());
                     info.setCover(readHistorymodels1.get(0).getCover());

@@ -512,7 +512,7 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
                     if (dayCommicModel != null && dayCommicModel.getCode() == 1 && dayCommicModel.getData() != null) {
                         final DayCommicBean bean = dayCommicModel.getData();
                         info = new BookInfo();
-                        info.setType(0);
+                        info.setType(BookInfo.TYPE_CARTOON);
                         info.setId(String.valueOf(bean.getComic_id()));
                         info.setTitle(bean.getTitle());
                         info.setIslong(bean.getForm());

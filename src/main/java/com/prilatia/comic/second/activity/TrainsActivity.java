@@ -171,7 +171,7 @@ public class TrainsActivity extends StepActivity {
                                 //--是否有历史记录
                                 if (dataList != null && dataList.size()>0){
                                     bookInfo= new com.prilatia.comic.mainpage.bean.BookInfo();
-                                    bookInfo.setType(0);
+                                    bookInfo.setType(BookInfo.TYPE_CARTOON);
                                     bookInfo.setId(dataList.get(0).getBookid());
                                     bookInfo.setTitle(dataList.get(0).getBookname());
                                     bookInfo.setCover(dataList.get(0).getCover());
@@ -180,7 +180,7 @@ public class TrainsActivity extends StepActivity {
                                 }
                             }else {
                                 bookInfo = new com.prilatia.comic.mainpage.bean.BookInfo();
-                                bookInfo.setType(0);
+                                bookInfo.setType(BookInfo.TYPE_CARTOON);
                                 bookInfo.setId(String.valueOf(detailBean.getComic_id()));
                                 bookInfo.setTitle(detailBean.getComic_title());
                                 bookInfo.setCover(detailBean.getComic_cover());
@@ -194,7 +194,7 @@ public class TrainsActivity extends StepActivity {
                                 //--是否有历史记录
                                 if (dataList != null && dataList.size()>0){
                                     bookInfo= new com.prilatia.comic.mainpage.bean.BookInfo();
-                                    bookInfo.setType(0);
+                                    bookInfo.setType(BookInfo.TYPE_CARTOON);
                                     bookInfo.setId(dataList.get(0).getBookid());
                                     bookInfo.setTitle(dataList.get(0).getBookname());
                                     bookInfo.setCover(dataList.get(0).getCover());
@@ -203,7 +203,7 @@ public class TrainsActivity extends StepActivity {
                                 }
                             }else {
                                 bookInfo = new com.prilatia.comic.mainpage.bean.BookInfo();
-                                bookInfo.setType(0);
+                                bookInfo.setType(BookInfo.TYPE_CARTOON);
                                 bookInfo.setId(String.valueOf(detailBean.getComic_id()));
                                 bookInfo.setTitle(detailBean.getComic_title());
                                 bookInfo.setCover(detailBean.getComic_cover());

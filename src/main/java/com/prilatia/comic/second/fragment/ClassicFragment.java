@@ -244,7 +244,7 @@ public class ClassicFragment extends StepFragment
                                     // `info` is rebuilt from the detail so that readCartoon has
                                     // the comic id, title and form for the reader.
                                     info = new BookInfo();
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(String.valueOf(bean.getComic_id()));
                                     info.setTitle(bean.getTitle());
                                     info.setIslong(bean.getForm());
@@ -517,7 +517,7 @@ public class ClassicFragment extends StepFragment
     @Override
     public void onUpdateChapterClicked(View view, DayBeanList dayBeanList) {
         info = new BookInfo();
-        info.setType(0);
+        info.setType(BookInfo.TYPE_CARTOON);
         info.setId(dayBeanList.getContent_id());
         info.setTitle(dayBeanList.getTitle());
         info.setIslong(dayBeanList.getForm());

@@ -213,7 +213,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
                                     zoomListView.setAdapter(adapters);
 
                                     info = new BookInfo();
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(String.valueOf(bean.getComic_id()));
                                     info.setTitle(bean.getTitle());
                                     info.setIslong(bean.getForm());
@@ -478,7 +478,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
     public void onUpdateChapterClicked(View v, DayBeanList book) {
 
         info = new BookInfo();
-        info.setType(0);
+        info.setType(BookInfo.TYPE_CARTOON);
         info.setId(book.getContent_id());
         info.setTitle(book.getTitle());
         info.setIslong(book.getForm());

@@ -219,7 +219,7 @@ public class FourDayFragment extends StepFragment implements
                                     adapters = new DayImageAdapter(getActivity(), commicImageBeen,screenWidth);
                                     zoomListView.setAdapter(adapters);
                                     info = new BookInfo();
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(String.valueOf(bean.getComic_id()));
                                     info.setTitle(bean.getTitle());
                                     info.setIslong(bean.getForm());
@@ -496,7 +496,7 @@ public class FourDayFragment extends StepFragment implements
     @Override
     public void onUpdateChapterClicked(View view, DayBeanList responseModel) {
         info = new BookInfo();
-        info.setType(0);
+        info.setType(BookInfo.TYPE_CARTOON);
         info.setId(responseModel.getContent_id());
         info.setTitle(responseModel.getTitle());
         info.setIslong(responseModel.getForm());

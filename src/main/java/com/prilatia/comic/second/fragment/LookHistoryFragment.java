@@ -929,7 +929,7 @@ public class LookHistoryFragment extends Fragment{
                 @Override
                 public void onClick(View v) {
                     BookInfo bookInfo =   new BookInfo();
-                    bookInfo.setType(0);
+                    bookInfo.setType(BookInfo.TYPE_CARTOON);
                     bookInfo.setId(readhistlists.get(position).getBookid());
                     bookInfo.setTitle(readhistlists.get(position).getBookname());
                     bookInfo.setCover(readhistlists.get(position).getCover());

@@ -232,7 +232,7 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
                                     adapters = new DayImageAdapter(getActivity(), daylists, screenWidth);
                                     zoomListView.setAdapter(adapters);
                                     info = new BookInfo();
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(String.valueOf(bean.getComic_id()));
                                     info.setTitle(bean.getTitle());
                                     info.setIslong(bean.getForm());
@@ -522,7 +522,7 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
         // Builds just enough book info and bean for readCartoon to open the item's most recent
         // chapter.
         info =new BookInfo();
-        info.setType(0);
+        info.setType(BookInfo.TYPE_CARTOON);
         info.setId(bean.getContent_id());
         info.setTitle(bean.getTitle());
         info.setIslong(bean.getForm());

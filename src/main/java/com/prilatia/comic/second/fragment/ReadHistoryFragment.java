@@ -1020,7 +1020,7 @@ public class ReadHistoryFragment extends StepFragment {
                 @Override
                 public void onClick(View v) {
                     final BookInfo bookInfo = new BookInfo();
-                    bookInfo.setType(0);
+                    bookInfo.setType(BookInfo.TYPE_CARTOON);
                     bookInfo.setId(readhistlists.get(position).getBookid());
                     bookInfo.setTitle(readhistlists.get(position).getBookname());
                     bookInfo.setCover(readhistlists.get(position).getCover());

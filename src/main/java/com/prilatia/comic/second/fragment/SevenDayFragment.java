@@ -251,7 +251,7 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
                                     info = new BookInfo();
                                     // info is passed on to the reader in readCartoon together with
                                     // bean's ids.
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(String.valueOf(bean.getComic_id()));
                                     info.setTitle(bean.getTitle());
                                     info.setIslong(bean.getForm());
@@ -570,7 +570,7 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
         // Builds just enough of info and bean for readCartoon: comic id, title, form and the most
         // recent chapter id as the "next" chapter.
         info = new BookInfo();
-        info.setType(0);
+        info.setType(BookInfo.TYPE_CARTOON);
         info.setId(bean1.getContent_id());
         info.setTitle(bean1.getTitle());
         info.setIslong(bean1.getForm());

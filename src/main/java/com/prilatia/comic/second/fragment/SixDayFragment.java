@@ -197,7 +197,7 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
                                 // The info built here is what readCartoon later hands to the
                                 // reader.
                                 info = new BookInfo();
-                                info.setType(0);
+                                info.setType(BookInfo.TYPE_CARTOON);
                                 info.setId(String.valueOf(bean.getComic_id()));
                                 info.setTitle(bean.getTitle());
                                 info.setIslong(bean.getForm());
@@ -564,7 +564,7 @@ public class SixDayFragment extends StepFragment implements OnLoadMoreListener, 
     public void onUpdateChapterClicked(View view, DayBeanList bean) {
         //开启阅读
         info = new BookInfo();
-        info.setType(0);
+        info.setType(BookInfo.TYPE_CARTOON);
         info.setId(bean.getContent_id());
         info.setTitle(bean.getTitle());
         info.setIslong(bean.getForm());

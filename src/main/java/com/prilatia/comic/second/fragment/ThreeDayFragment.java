@@ -238,7 +238,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                                     zoomListView.setAdapter(adapters);
 
                                     info = new BookInfo();
-                                    info.setType(0);
+                                    info.setType(BookInfo.TYPE_CARTOON);
                                     info.setId(String.valueOf(bean.getComic_id()));
                                     info.setTitle(bean.getTitle());
                                     info.setIslong(bean.getForm());
@@ -533,7 +533,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
     public void onUpdateChapterClicked(View view, DayBeanList dayBeanList) {
 
         info = new BookInfo();
-        info.setType(0);
+        info.setType(BookInfo.TYPE_CARTOON);
         info.setId(dayBeanList.getContent_id());
         info.setTitle(dayBeanList.getTitle());
         info.setIslong(dayBeanList.getForm());

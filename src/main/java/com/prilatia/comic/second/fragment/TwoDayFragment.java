@@ -348,7 +348,7 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
                                 zoomListView.setAdapter(adapters);
                                 info = new BookInfo();
 
-                                info.setType(0);
+                                info.setType(BookInfo.TYPE_CARTOON);
                                 info.setId(String.valueOf(TwoDayFragment.this.bean.getComic_id()));
                                 info.setTitle(TwoDayFragment.this.bean.getTitle());
                                 info.setIslong(TwoDayFragment.this.bean.getForm());
@@ -515,7 +515,7 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
     @Override
     public void onUpdateChapterClicked(View updateChapter, DayBeanList data) {
         info = new BookInfo();
-        info.setType(0);
+        info.setType(BookInfo.TYPE_CARTOON);
         info.setId(data.getContent_id());
         info.setTitle(data.getTitle());
         info.setIslong(data.getForm());
