@@ -1601,13 +1601,13 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                                 comment.setType(2);
                                 commentAdapter.notifyItemChanged(postion);
                             }
-                            commentModel.setParent_id((long) comment.getComment_id());
+                            commentModel.setParent_id(comment.getComment_id());
                             commentModel.setReply_comment(comment.getContent());
                             commentModel.setReply_name(comment.getUser_name());
                             commentModel.setType((comment.getParent_id() == 0 ? 0 : 1));
                             break;
                         case REPLY_OTHERS:
-                            commentModel.setParent_id((long) comment.getParent_id());
+                            commentModel.setParent_id(comment.getParent_id());
                             commentModel.setReply_comment(comment.getReply_comment());
                             commentModel.setReply_name(comment.getReply_name());
                             commentModel.setType(1);
@@ -1678,8 +1678,8 @@ public class DiffuseArticleDetailsActivity extends StepActivity
                         uid = loginModels.get(0).getUid();
                     }
                     PraiseModel praiseModel = new PraiseModel();
-                    praiseModel.setUid((long) uid);
-                    praiseModel.setCommendId((long) model.getComment_id());
+                    praiseModel.setUid(uid);
+                    praiseModel.setCommendId(model.getComment_id());
                     praiseModel.setContentId((long) id);
                     CApplication.getDaoInstant().getPraiseModelDao().insert(praiseModel);
                 } catch (JsonSyntaxException e) {

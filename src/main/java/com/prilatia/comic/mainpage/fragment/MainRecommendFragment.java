@@ -1419,7 +1419,7 @@ index=1;
 		refreshLayout.getRefreshableView().setScrollViewListener(new ScrollListenScrollView.ScrollViewListener() {
 			@Override
 			public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
-				int yDiff = (int) (y - oldy);
+				int yDiff = y - oldy;
 
 				Log.e("66666", "黑心疫苗，残害祖国花朵" + "x= " + x + "\t\ty= " + y + "\t\toldx= " + oldx + "\t\toldy= " + oldy + "\t\ty-oldy= " + yDiff);
 

@@ -84,7 +84,7 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         middler = LayoutInflater.from(this).inflate(R.layout.comment_detail_middler_layout, recyclerView, false);
         comment_detail_middler_layout_sort_tv = (TextView) middler.findViewById(R.id.comment_detail_middler_layout_sort_tv);
-        toolbar = (View) findViewById(R.id.activity_comment_detail_toolbar);
+        toolbar = findViewById(R.id.activity_comment_detail_toolbar);
         mImmersionBar.titleBar(R.id.activity_comment_detail_toolbar).init();
         setTitle("评论详情");
         hideBack();
@@ -672,7 +672,7 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
                 if (loginModels != null && loginModels.size() > 0) {
                     uid = loginModels.get(0).getUid();
                 }
-                List<PraiseModel> praiseModels = (List<PraiseModel>) CApplication.getDaoInstant().getPraiseModelDao().queryRaw("WHERE UID=? and COMMEND_ID=? and CONTENT_ID=?", String.valueOf(uid), String.valueOf(commentModel.getComment_id()), String.valueOf(content_id));
+                List<PraiseModel> praiseModels = CApplication.getDaoInstant().getPraiseModelDao().queryRaw("WHERE UID=? and COMMEND_ID=? and CONTENT_ID=?", String.valueOf(uid), String.valueOf(commentModel.getComment_id()), String.valueOf(content_id));
                 if (praiseModels != null && praiseModels.size() > 0) {
                     CApplication.getDaoInstant().getPraiseModelDao().deleteByKey(praiseModels.get(0).getId());
                 }

@@ -728,7 +728,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             display_all_imageView = (ImageView) itemView.findViewById(R.id.comment_item_layout_display_all_iv);
             look_all_textView = (TextView) itemView.findViewById(R.id.comment_item_layout_look_all_comment_tv);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.comment_item_layout_others_comment_container);
-            comment_item_layout_divider_view = (View) itemView.findViewById(R.id.comment_item_layout_divider_view);
+            comment_item_layout_divider_view = itemView.findViewById(R.id.comment_item_layout_divider_view);
             comment_item_layout_other_name_tv = (TextView) itemView.findViewById(R.id.comment_item_layout_other_name_tv);
         }
     }

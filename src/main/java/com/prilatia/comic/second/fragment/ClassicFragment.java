@@ -298,7 +298,7 @@ public class ClassicFragment extends StepFragment
                                                     ChapterIfdao.insertSearch(dao);
                                                 } else {
                                                     ChapterIfDao dao = new ChapterIfDao();
-                                                    dao.setId(((ChapterIfDao) ChapterIfdao.queryidSearch((long) bean.getComic_id()).get(0)).getId());
+                                                    dao.setId((ChapterIfdao.queryidSearch((long) bean.getComic_id()).get(0)).getId());
                                                     dao.setUserId((long) bean.getComic_id());
                                                     dao.setKeyword(s);
                                                     ChapterIfdao.updateSearch(dao);
@@ -660,7 +660,7 @@ public class ClassicFragment extends StepFragment
 
                             } else {
                                 ChapterIfDao dao = new ChapterIfDao();
-                                dao.setId(((ChapterIfDao) ChapterIfdao.queryidSearch((long) bean.getComic_id()).get(0)).getId());
+                                dao.setId((ChapterIfdao.queryidSearch((long) bean.getComic_id()).get(0)).getId());
                                 dao.setUserId((long) bean.getComic_id());
                                 dao.setKeyword(result);
                                 ChapterIfdao.updateSearch(dao);

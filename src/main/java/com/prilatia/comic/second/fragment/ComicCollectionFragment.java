@@ -302,7 +302,7 @@ public class ComicCollectionFragment extends StepFragment {
         null_comic= (LinearLayout) v.findViewById(R.id.null_comic);
         testGridView = (MyGridView) v.findViewById(R.id.activity_comcoll_layout_gridview);
         redh_refrsh = (PullToRefreshScrollView) v.findViewById(R.id.redh_refrsh);
-        redhistory_views = (View) v.findViewById(R.id.redhistory_views);
+        redhistory_views = v.findViewById(R.id.redhistory_views);
 
         isActives = true;
         linear_choose.setOnClickListener(new View.OnClickListener() {

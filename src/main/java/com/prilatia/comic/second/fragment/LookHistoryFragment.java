@@ -934,7 +934,7 @@ public class LookHistoryFragment extends Fragment{
                     bookInfo.setTitle(readhistlists.get(position).getBookname());
                     bookInfo.setCover(readhistlists.get(position).getCover());
                     bookInfo.setIslong(readhistlists.get(position).getIslong());
-                    List<ChapterIfDao> chapterIfDaolist=   ChapterIfdao.queryidSearch((long)Long.parseLong(readhistlists.get(position).getBookid()+""));
+                    List<ChapterIfDao> chapterIfDaolist=   ChapterIfdao.queryidSearch(Long.parseLong(readhistlists.get(position).getBookid()+""));
                     if(chapterIfDaolist== null ||chapterIfDaolist.size()==0){
                         RequestParams params =new RequestParams("http://api.service.example/index.php/api/getchapterlist");
                         params.addQueryStringParameter("page","");
@@ -945,17 +945,17 @@ public class LookHistoryFragment extends Fragment{
                         x.http().post(params, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
-                                List<ChapterIfDao> chapterIfDaolistft=   ChapterIfdao.queryidSearch((long)Long.parseLong(readhistlists.get(position).getBookid()+""));
+                                List<ChapterIfDao> chapterIfDaolistft=   ChapterIfdao.queryidSearch(Long.parseLong(readhistlists.get(position).getBookid()+""));
                                 if(chapterIfDaolistft!=null&&chapterIfDaolistft.size()!=0){
                                     ChapterIfDao chapterIfDao =new ChapterIfDao();
                                     chapterIfDao.setId(chapterIfDaolistft.get(0).getId());
-                                    chapterIfDao.setUserId((long)Long.parseLong(readhistlists.get(position).getBookid()+""));
+                                    chapterIfDao.setUserId(Long.parseLong(readhistlists.get(position).getBookid()+""));
                                     chapterIfDao.setKeyword(result);
                                     ChapterIfdao.updateSearch(chapterIfDao);
                                     AppBeanUtils.startCartoonBrowseActivityWithCache((Activity) context, bookInfo, readhistlists.get(position).getBookid(), readhistlists.get(position).getChapterid(), readhistlists.get(position).getReadPage(), bookInfo.getStatus());
                                 }else{
                                     ChapterIfDao chapterIfDao =new ChapterIfDao();
-                                    chapterIfDao.setUserId((long)Long.parseLong(readhistlists.get(position).getBookid()+""));
+                                    chapterIfDao.setUserId(Long.parseLong(readhistlists.get(position).getBookid()+""));
                                     chapterIfDao.setKeyword(result);
                                     ChapterIfdao.insertSearch(chapterIfDao);
                                     AppBeanUtils.startCartoonBrowseActivityWithCache((Activity) context, bookInfo, readhistlists.get(position).getBookid(), readhistlists.get(position).getChapterid(), readhistlists.get(position).getReadPage(), bookInfo.getStatus());

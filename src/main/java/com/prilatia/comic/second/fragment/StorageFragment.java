@@ -183,7 +183,7 @@ public class StorageFragment extends Fragment {
         null_comic = (LinearLayout) convertView.findViewById(R.id.null_comic);
         testGridView = (MyGridView) convertView.findViewById(R.id.activity_comcoll_layout_gridview);
         redh_refrsh = (PullToRefreshScrollView) convertView.findViewById(R.id.redh_refrsh);
-        redhistory_views = (View) convertView.findViewById(R.id.redhistory_views);
+        redhistory_views = convertView.findViewById(R.id.redhistory_views);
         isActives = true;
         /**
          * 点击全选

@@ -279,7 +279,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                                                         && ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).size() != 0) {
                                                     ChapterIfDao chapter = new ChapterIfDao();
 
-                                                    ChapterIfDao getInfo = (ChapterIfDao) ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0);
+                                                    ChapterIfDao getInfo = ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0);
 
                                                     chapter.setId(getInfo.getId());
                                                     chapter.setUserId(Long.valueOf(String.valueOf(bean.getComic_id())));
@@ -649,7 +649,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                                     && ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).size() != 0) {
                                 ChapterIfDao chapter = new ChapterIfDao();
 
-                                ChapterIfDao getInfo = (ChapterIfDao) ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0);
+                                ChapterIfDao getInfo = ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0);
 
                                 chapter.setId(getInfo.getId());
                                 chapter.setUserId(Long.valueOf(String.valueOf(bean.getComic_id())));

@@ -45,7 +45,7 @@ public class BottomDialog extends Dialog {
         setContentView(R.layout.bottom_dialog_layout);
         bottom_dialog_layout_cancel_tv = (TextView) findViewById(R.id.bottom_dialog_layout_cancel_tv);
         bottom_dialog_layout_delete_tv = (TextView) findViewById(R.id.bottom_dialog_layout_delete_tv);
-        bottom_dialog_layout_delete_divider_view = (View) findViewById(R.id.bottom_dialog_layout_delete_divider_view);
+        bottom_dialog_layout_delete_divider_view = findViewById(R.id.bottom_dialog_layout_delete_divider_view);
 
         // The window is pinned to the bottom, full width and as tall as its content. These
         // attributes only apply once the window exists in onCreate.
