@@ -188,8 +188,7 @@ public class ReadHistoryTable extends AbstractTable<ReadHistory> implements Read
      * same digit count, as 10-digit second stamps do. num caps the row count.
      */
     public List<ReadHistory>  getRecentRecords(int num){
-        List<ReadHistory> lists = find(null, null, null, FIELD_READTIME + " DESC ", num);
-        return lists;
+        return find(null, null, null, FIELD_READTIME + " DESC ", num);
     }
 
 
@@ -274,8 +273,7 @@ public class ReadHistoryTable extends AbstractTable<ReadHistory> implements Read
     }
 
     public List<ReadHistory>  findAllHistorys(){
-        List<ReadHistory> lists = find(null, null, null, FIELD_READTIME + " DESC ");
-        return lists;
+        return find(null, null, null, FIELD_READTIME + " DESC ");
     }
 
     /**

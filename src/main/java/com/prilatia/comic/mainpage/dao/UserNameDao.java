@@ -23,7 +23,6 @@ public class UserNameDao {
     }
 
     public static List<User> queryUser() {
-        List<User> user = CApplication.getDaoInstant().getUserDao().queryBuilder().list();
-        return user;
+        return CApplication.getDaoInstant().getUserDao().queryBuilder().list();
     }
 }

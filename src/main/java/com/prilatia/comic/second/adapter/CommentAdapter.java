@@ -742,14 +742,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * @return 行数
      */
     private int getLineCount(CharSequence content, TextPaint paint, int viewWith) {
-        // The starting value of 1 is always replaced by the layout's count.
-        int lineCount = 1;
         // This uses no extra line spacing and no font padding, matching a plain TextView line
         // count at the given width.
-        StaticLayout staticLayout = new StaticLayout(content, paint,
-                viewWith, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
-        lineCount = staticLayout.getLineCount();
-        return lineCount;
+        return new StaticLayout(content, paint,
+                viewWith, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false).getLineCount();
     }
 
     /**

@@ -248,23 +248,19 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The bands are tested with >= from the highest base down. Checking the header band first
         // would catch middle and footer types too.
         if (viewType >= FOOTER_ITEM_TYPE) { //尾区域
-            RecyclerView.ViewHolder holder = new FooterViewHolder(getFixedView(footerInfo, viewType));
-            return holder;
+            return new FooterViewHolder(getFixedView(footerInfo, viewType));
         }
         else if (viewType >= MIDDLER_ITEM_TYPE) { //中区域
-            RecyclerView.ViewHolder holder = new MiddlerViewHolder(getFixedView(middlerInfo, viewType));
-            return holder;
+            return new MiddlerViewHolder(getFixedView(middlerInfo, viewType));
         }
         else if (viewType >= HEADER_ITEM_TYPE) { //头区域
-            RecyclerView.ViewHolder holder = new HeaderViewHolder(getFixedView(headerInfo, viewType));
-            return holder;
+            return new HeaderViewHolder(getFixedView(headerInfo, viewType));
         }
         else {  //主区域
             // The row is inflated against the parent without attaching, so it gets the parent's
             // layout params. RecyclerView adds it itself.
             View view = LayoutInflater.from(context).inflate(R.layout.chat_item_layout, parent, false);
-            RecyclerView.ViewHolder holder = new ChatViewHolder(view);
-            return holder;
+            return new ChatViewHolder(view);
         }
     }
 

@@ -198,12 +198,10 @@ public class DiscussFragment extends StepFragment implements OnLoadMoreListener,
         // count gives "0". The ".0" pattern keeps exactly one decimal digit.
         if (num >= 10000) {
             DecimalFormat df = new DecimalFormat(".0");
-            String str = df.format(num * 1.0F / 10000) + "w";
-            return str;
+            return df.format(num * 1.0F / 10000) + "w";
         } else if (num >= 1000) {
             DecimalFormat df = new DecimalFormat(".0");
-            String str = df.format(num * 1.0F / 1000) + "k";
-            return str;
+            return df.format(num * 1.0F / 1000) + "k";
         } else if (num > 0) {
             return String.valueOf(num);
         } else {
