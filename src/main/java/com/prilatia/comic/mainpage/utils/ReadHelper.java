@@ -206,7 +206,7 @@ public class ReadHelper {
                 dialog.setOnTextCloseListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.csss();
+                        dialog.toggleMobileWatch();
                     }
                 });
             } else {

@@ -125,7 +125,7 @@ public class CommonAppDialog extends BaseDialog {
 	 * next unchecks and stores 0. Changing the check also fires any listener set by
 	 * setOnCheckBoxListener.
 	 */
-	public CommonAppDialog csss(){
+	public CommonAppDialog toggleMobileWatch(){
 		if (!flagDoubleCick) {
 			tishi_image.setChecked(true);
 			flagDoubleCick = true;

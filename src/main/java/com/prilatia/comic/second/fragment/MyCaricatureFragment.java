@@ -228,76 +228,76 @@ public class MyCaricatureFragment extends StepFragment {
         }
         for (int i = 0; classItems.size() > i; i++) {
             if (i == 0) {
-                OnMondayFragment mallFragment = new OnMondayFragment();
+                OnMondayFragment tabFragment = new OnMondayFragment();
                 Bundle bd = new Bundle();
                 bd.putString("nameStr", classItems.get(i).getTag_name());
                 bd.putInt("ids", classItems.get(i).getTag_id());
-                mallFragment.setArguments(bd);
-                mallFragment.setStepActivity((StepActivity) getActivity());
-                mTabContents.add(mallFragment);
+                tabFragment.setArguments(bd);
+                tabFragment.setStepActivity((StepActivity) getActivity());
+                mTabContents.add(tabFragment);
             }
             if (i == 1) {
-                TwoDayFragment mallFragment = new TwoDayFragment();
+                TwoDayFragment tabFragment = new TwoDayFragment();
                 Bundle bd = new Bundle();
                 bd.putString("nameStr", classItems.get(i).getTag_name());
                 bd.putInt("ids", classItems.get(i).getTag_id());
-                mallFragment.setArguments(bd);
-                mallFragment.setStepActivity((StepActivity) getActivity());
-                mTabContents.add(mallFragment);
+                tabFragment.setArguments(bd);
+                tabFragment.setStepActivity((StepActivity) getActivity());
+                mTabContents.add(tabFragment);
             }
             if (i == 2) {
-                ThreeDayFragment mallFragment = new ThreeDayFragment();
+                ThreeDayFragment tabFragment = new ThreeDayFragment();
                 Bundle bd = new Bundle();
                 bd.putString("nameStr", classItems.get(i).getTag_name());
                 bd.putInt("ids", classItems.get(i).getTag_id());
-                mallFragment.setArguments(bd);
-                mallFragment.setStepActivity((StepActivity) getActivity());
-                mTabContents.add(mallFragment);
+                tabFragment.setArguments(bd);
+                tabFragment.setStepActivity((StepActivity) getActivity());
+                mTabContents.add(tabFragment);
             }
             if (i == 3) {
-                FourDayFragment mallFragment = new FourDayFragment();
+                FourDayFragment tabFragment = new FourDayFragment();
                 Bundle bd = new Bundle();
                 bd.putString("nameStr", classItems.get(i).getTag_name());
                 bd.putInt("ids", classItems.get(i).getTag_id());
-                mallFragment.setArguments(bd);
-                mallFragment.setStepActivity((StepActivity) getActivity());
-                mTabContents.add(mallFragment);
+                tabFragment.setArguments(bd);
+                tabFragment.setStepActivity((StepActivity) getActivity());
+                mTabContents.add(tabFragment);
             }
             if (i == 4) {
-                FiveDayFragment mallFragment = new FiveDayFragment();
+                FiveDayFragment tabFragment = new FiveDayFragment();
                 Bundle bd = new Bundle();
                 bd.putString("nameStr", classItems.get(i).getTag_name());
                 bd.putInt("ids", classItems.get(i).getTag_id());
-                mallFragment.setArguments(bd);
-                mallFragment.setStepActivity((StepActivity) getActivity());
-                mTabContents.add(mallFragment);
+                tabFragment.setArguments(bd);
+                tabFragment.setStepActivity((StepActivity) getActivity());
+                mTabContents.add(tabFragment);
             }
             if (i == 5) {
-                SixDayFragment mallFragment = new SixDayFragment();
+                SixDayFragment tabFragment = new SixDayFragment();
                 Bundle bd = new Bundle();
                 bd.putString("nameStr", classItems.get(i).getTag_name());
                 bd.putInt("ids", classItems.get(i).getTag_id());
-                mallFragment.setArguments(bd);
-                mallFragment.setStepActivity((StepActivity) getActivity());
-                mTabContents.add(mallFragment);
+                tabFragment.setArguments(bd);
+                tabFragment.setStepActivity((StepActivity) getActivity());
+                mTabContents.add(tabFragment);
             }
             if (i == 6) {
-                SevenDayFragment mallFragment = new SevenDayFragment();
+                SevenDayFragment tabFragment = new SevenDayFragment();
                 Bundle bd = new Bundle();
                 bd.putString("nameStr", classItems.get(i).getTag_name());
                 bd.putInt("ids", classItems.get(i).getTag_id());
-                mallFragment.setArguments(bd);
-                mallFragment.setStepActivity((StepActivity) getActivity());
-                mTabContents.add(mallFragment);
+                tabFragment.setArguments(bd);
+                tabFragment.setStepActivity((StepActivity) getActivity());
+                mTabContents.add(tabFragment);
             }
             if (i == 7) {
-                ClassicFragment mallFragment = new ClassicFragment();
+                ClassicFragment tabFragment = new ClassicFragment();
                 Bundle bd = new Bundle();
                 bd.putString("nameStr", classItems.get(i).getTag_name());
                 bd.putInt("ids", classItems.get(i).getTag_id());
-                mallFragment.setArguments(bd);
-                mallFragment.setStepActivity((StepActivity) getActivity());
-                mTabContents.add(mallFragment);
+                tabFragment.setArguments(bd);
+                tabFragment.setStepActivity((StepActivity) getActivity());
+                mTabContents.add(tabFragment);
             }
         }
 
