@@ -193,18 +193,14 @@ public class ClassicFragment extends StepFragment
                             DayModel model = JSONObject.parseObject(result, DayModel.class);
                             if (model.getCode() == 1) {
                                 if (model.getData().getComic_recommend() != null && model.getData().getComic_recommend().size() != 0) {
-                                    // A new vertical layout manager is set only when a new
-                                    // adapter is built; appended pages keep the existing one.
-                                    if (index == 1 || adapter == null) {
-                                        LinearLayoutManager linearLayout2 = new LinearLayoutManager(getActivity());
-                                        caricature_list.setLayoutManager(linearLayout2);
-                                        linearLayout2.setOrientation(LinearLayoutManager.VERTICAL);
-                                    }
                                     // `index` picks the list mode: 1 replaces the list and builds
                                     // a new adapter (refresh or first load), 2 appends to the
                                     // current list (load more). While there is no adapter yet,
                                     // any page builds one.
                                     if (index == 1 || adapter == null) {
+                                        LinearLayoutManager linearLayout2 = new LinearLayoutManager(getActivity());
+                                        caricature_list.setLayoutManager(linearLayout2);
+                                        linearLayout2.setOrientation(LinearLayoutManager.VERTICAL);
                                         // The field and the new adapter get the same list object,
                                         // and the append path below relies on that shared list, so
                                         // it only calls notifyDataSetChanged.

@@ -187,14 +187,10 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
                                 // A null or empty page changes nothing: the rows already shown
                                 // stay as they are.
                                 if(model.getData().getComic_recommend()!=null&&model.getData().getComic_recommend().size()!=0){
-                                    // A new layout manager is attached only when a new adapter is
-                                    // built; appended pages keep the existing one.
                                     if(index==1||adapter==null){
                                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                         caricature_list.setLayoutManager(layoutManager);
                                         layoutManager.setOrientation(OrientationHelper.VERTICAL);
-                                    }
-                                    if(index==1||adapter==null){
                                         // InforList and the new adapter both take the list from
                                         // this response.
                                         InforList=model.getData().getComic_recommend();

@@ -195,14 +195,12 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
                                 // A null or empty page leaves the current list and adapter as they
                                 // are.
                                 if (dayModel.getData().getComic_recommend() != null && dayModel.getData().getComic_recommend().size() != 0) {
+                                    currentPage = index == 2 ? currentPage + 1 : 1;
                                     if (index == 1 || adapter == null) {
                                         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                                         //给RecyclerView设置布局管理器
                                         caricature_list.setLayoutManager(manager);
                                         manager.setOrientation(OrientationHelper.VERTICAL);
-                                    }
-                                    currentPage = index == 2 ? currentPage + 1 : 1;
-                                    if (index == 1 || adapter == null) {
                                         // The same list object goes into both InforList and the
                                         // adapter. The append branch only adds to InforList and
                                         // notifies, so new rows appear only while the adapter

@@ -176,14 +176,12 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
 
                             if (caricatureModel.getCode() == 1) {
                                 if (caricatureModel.getData().getComic_recommend() != null && caricatureModel.getData().getComic_recommend().size() != 0) {
+
                                     if (index == 1 || adapter == null) {
                                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
                                         caricature_list.setLayoutManager(layoutManager);
                                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                                    }
-
-                                    if (index == 1 || adapter == null) {
 
 
                                         InforList = caricatureModel.getData().getComic_recommend();

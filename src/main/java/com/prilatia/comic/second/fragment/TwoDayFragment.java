@@ -298,17 +298,13 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
                             // If code is not 1 or the list is empty, the spinners still stop but
                             // the current rows stay unchanged.
                             if (bean.getCode() == 1 && bean.getData().getComic_recommend() != null && bean.getData().getComic_recommend().size() != 0) {
-                                // A new layout manager is set only when a new adapter is built;
-                                // appended pages keep the existing one.
-                                if (index == 1 || adapter == null) {
-                                    LinearLayoutManager lm = new LinearLayoutManager(getActivity());
-                                    caricature_list.setLayoutManager(lm);
-                                    lm.setOrientation(LinearLayoutManager.VERTICAL);
-                                }
                                 // index 1 replaces the list and builds a new adapter. index 2
                                 // appends to InforList and only shows the new rows if the adapter
                                 // reads the same list object that InforList holds.
                                 if (index == 1 || adapter == null) {
+                                    LinearLayoutManager lm = new LinearLayoutManager(getActivity());
+                                    caricature_list.setLayoutManager(lm);
+                                    lm.setOrientation(LinearLayoutManager.VERTICAL);
                                     InforList = bean.getData().getComic_recommend();
                                     adapter = new MyCaricatureAdapter(getActivity(), bean.getData().getComic_recommend());
                                     adapter.setOnItemClickedListener(TwoDayFragment.this);
