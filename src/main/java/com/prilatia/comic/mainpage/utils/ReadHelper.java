@@ -1029,7 +1029,7 @@ public class ReadHelper {
 
                     } else {
                         ChapterIfDao mChapterIfDao = new ChapterIfDao();
-                        mChapterIfDao.setId((ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(comic_id))).get(0)).getId());
+                        mChapterIfDao.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(comic_id))).get(0).getId());
                         mChapterIfDao.setUserId(Long.valueOf(String.valueOf(comic_id)));
                         mChapterIfDao.setKeyword(result);
                         ChapterIfdao.updateSearch(mChapterIfDao);

@@ -412,7 +412,7 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
 
                             if (ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(dayCommicBean.getComic_id()))) != null && ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(dayCommicBean.getComic_id()))).size() != 0) {
                                 ChapterIfDao chapterIfDao = new ChapterIfDao();
-                                chapterIfDao.setId((ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(dayCommicBean.getComic_id()))).get(0)).getId());
+                                chapterIfDao.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(dayCommicBean.getComic_id()))).get(0).getId());
                                 chapterIfDao.setUserId(Long.valueOf(String.valueOf(dayCommicBean.getComic_id())));
                                 chapterIfDao.setKeyword(httpResult);
                                 ChapterIfdao.updateSearch(chapterIfDao);
@@ -541,7 +541,7 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
 
                                     if (ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))) != null && ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).size() != 0) {
                                         ChapterIfDao chapterIfDao = new ChapterIfDao();
-                                        chapterIfDao.setId((ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0)).getId());
+                                        chapterIfDao.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0).getId());
                                         chapterIfDao.setUserId(Long.valueOf(String.valueOf(bean.getComic_id())));
                                         chapterIfDao.setKeyword(httpResult);
                                         ChapterIfdao.updateSearch(chapterIfDao);

@@ -294,7 +294,7 @@ public class ClassicFragment extends StepFragment
                                                     ChapterIfdao.insertSearch(dao);
                                                 } else {
                                                     ChapterIfDao dao = new ChapterIfDao();
-                                                    dao.setId((ChapterIfdao.queryidSearch((long) bean.getComic_id()).get(0)).getId());
+                                                    dao.setId(ChapterIfdao.queryidSearch((long) bean.getComic_id()).get(0).getId());
                                                     dao.setUserId((long) bean.getComic_id());
                                                     dao.setKeyword(s);
                                                     ChapterIfdao.updateSearch(dao);
@@ -656,7 +656,7 @@ public class ClassicFragment extends StepFragment
 
                             } else {
                                 ChapterIfDao dao = new ChapterIfDao();
-                                dao.setId((ChapterIfdao.queryidSearch((long) bean.getComic_id()).get(0)).getId());
+                                dao.setId(ChapterIfdao.queryidSearch((long) bean.getComic_id()).get(0).getId());
                                 dao.setUserId((long) bean.getComic_id());
                                 dao.setKeyword(result);
                                 ChapterIfdao.updateSearch(dao);

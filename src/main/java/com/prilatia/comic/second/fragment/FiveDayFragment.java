@@ -249,7 +249,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
                                                     ChapterIfdao.insertSearch(chapterIfDao);
                                                 } else {
                                                     ChapterIfDao chapterIfDao = new ChapterIfDao();
-                                                    chapterIfDao.setId((ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0)).getId());
+                                                    chapterIfDao.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0).getId());
                                                     chapterIfDao.setUserId(Long.valueOf(String.valueOf(bean.getComic_id())));
                                                     chapterIfDao.setKeyword(result);
                                                     ChapterIfdao.updateSearch(chapterIfDao);
@@ -593,7 +593,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
                                 ChapterIfdao.insertSearch(chapterIfDao);
                             } else {
                                 ChapterIfDao chapterIfDao = new ChapterIfDao();
-                                chapterIfDao.setId((ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0)).getId());
+                                chapterIfDao.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0).getId());
                                 chapterIfDao.setUserId(Long.valueOf(String.valueOf(bean.getComic_id())));
                                 chapterIfDao.setKeyword(result);
                                 ChapterIfdao.updateSearch(chapterIfDao);

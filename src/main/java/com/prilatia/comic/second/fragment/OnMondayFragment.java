@@ -269,7 +269,7 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
                                                 // cache.
                                                 if (ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))) != null && ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).size() != 0) {
                                                     ChapterIfDao iDao = new ChapterIfDao();
-                                                    iDao.setId((ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0)).getId());
+                                                    iDao.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0).getId());
                                                     iDao.setUserId(Long.valueOf(String.valueOf(bean.getComic_id())));
                                                     iDao.setKeyword(result);
                                                     ChapterIfdao.updateSearch(iDao);
@@ -646,7 +646,7 @@ public class OnMondayFragment extends StepFragment implements OnLoadMoreListener
                             // parse the result 解析result
                             if (ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))) != null && ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).size() != 0) {
                                 ChapterIfDao iDao = new ChapterIfDao();
-                                iDao.setId((ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0)).getId());
+                                iDao.setId(ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(bean.getComic_id()))).get(0).getId());
                                 iDao.setUserId(Long.valueOf(String.valueOf(bean.getComic_id())));
                                 iDao.setKeyword(result);
                                 ChapterIfdao.updateSearch(iDao);
