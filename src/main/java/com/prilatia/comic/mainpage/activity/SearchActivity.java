@@ -38,7 +38,6 @@ public class SearchActivity extends StepActivity {
     private LinearLayout search_hot_ll, search_history_ll;
     private ListView search_result_lv;
     private int type;
-    private boolean searching;
     private boolean hotLoading;
     private String pendingKeyword;
     private List<SearchTtileList> results = new ArrayList<>();
@@ -124,7 +123,6 @@ public class SearchActivity extends StepActivity {
         word.setSearchTime(DateHelper.getSecondTime());
         SearchDao.insertSearch(word);
         showHistory();
-        searching = true;
         showOprationDialogFragment("");
         if (hotLoading) {
             pendingKeyword = keyword;
