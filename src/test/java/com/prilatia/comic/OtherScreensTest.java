@@ -35,6 +35,7 @@ public class OtherScreensTest extends ScreenTest {
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CartoonBrowseActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1003", next[0].getStringExtra(CartoonBrowseActivity.INTENT_EXTRA_CHAPTER_ID));
         assertTrue(trains.isFinishing());
     }
 

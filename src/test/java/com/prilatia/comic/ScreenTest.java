@@ -10,17 +10,20 @@ import com.prilatia.comic.loginpage.dao.LoginDao;
 import com.prilatia.comic.mainpage.bean.LoginModel;
 import com.prilatia.comic.mainpage.utils.JPrefreUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the screen tests share: the stand-in server, and running the main looper while the network answers. */
@@ -38,6 +41,13 @@ public abstract class ScreenTest {
         server = StubServer.start();
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        server.clearTokens.clear();
+    }
+
+    /** A signed-in user's token goes over HTTPS only. */
+    @After
+    public void noTokenInClearText() {
+        assertEquals("token sent over plain HTTP", new ArrayList<String>(), new ArrayList<>(server.clearTokens));
     }
 
     /**

@@ -507,7 +507,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
         }
 
 
-        OkhttpHelper.getInstance().requestPostFormData("http://api.comic.example/index.php/api/getchapterlist", postData, new OkhttpHelper.PostCallback() {
+        OkhttpHelper.getInstance().requestPostFormData("https://api.comic.example/index.php/api/getchapterlist", postData, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, final String result) {
                 runOnUiThread(new Runnable() {
@@ -637,7 +637,7 @@ public class ChapterDirectoryActivity extends StepActivity implements OnLoadMore
         postData.put("comic_id", comic_id);
         postData.put("uid", uid);// 设置默认值0
         postData.put("remember_token", remember_token);
-        OkhttpHelper.getInstance().requestPostFormData("http://api.comic.example/index.php/api/getchapterlist", postData, new OkhttpHelper.PostCallback() {
+        OkhttpHelper.getInstance().requestPostFormData("https://api.comic.example/index.php/api/getchapterlist", postData, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, final String result) {
                 runOnUiThread(new Runnable() {

@@ -471,7 +471,7 @@ public class CurrencyActivity extends StepActivity {
     private void requestgetuserinfo(String uid, String token) {
         showOprationDialogFragment("");
         type = 1;
-        RequestParams requestParams = new RequestParams("http://pay.appserver.example/api/goods/list/2?uid=" + uid + "&remember_token=" + token);
+        RequestParams requestParams = new RequestParams("https://pay.appserver.example/api/goods/list/2?uid=" + uid + "&remember_token=" + token);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -498,7 +498,7 @@ public class CurrencyActivity extends StepActivity {
     private void requestgettoken_pricecancel(String uid, String token, String orders_no) {
         showOprationDialogFragment("");
         type = 3;
-        RequestParams requestParams = new RequestParams("http://pay.appserver.example/api/orders/recharge/cancel?uid=" + uid + "&token=" + token + "&orders_no=" + orders_no);
+        RequestParams requestParams = new RequestParams("https://pay.appserver.example/api/orders/recharge/cancel?uid=" + uid + "&token=" + token + "&orders_no=" + orders_no);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -525,7 +525,7 @@ public class CurrencyActivity extends StepActivity {
     private void requestgettoken_price(String uid, String token) {
         showOprationDialogFragment("");
         type = 2;
-        RequestParams requestParams = new RequestParams("http://pay.appserver.example/api/user/token_price?uid=" + uid + "&token=" + token);
+        RequestParams requestParams = new RequestParams("https://pay.appserver.example/api/user/token_price?uid=" + uid + "&token=" + token);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

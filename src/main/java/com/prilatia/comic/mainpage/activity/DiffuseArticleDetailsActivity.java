@@ -1194,7 +1194,7 @@ public class DiffuseArticleDetailsActivity extends StepActivity
         map.put("relative_type", relativeType);
         map.put("relative_id", relativeId);
 
-        OkhttpHelper.getInstance().requestPostFormData("http://codetest.app-backend.example/api/collects/switch", map, new OkhttpHelper.PostCallback() {
+        OkhttpHelper.getInstance().requestPostFormData("https://codetest.app-backend.example/api/collects/switch", map, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, String jsonstr) {
                 updateStorageCartoonAll(jsonstr,storage, callback);
@@ -1256,7 +1256,7 @@ public class DiffuseArticleDetailsActivity extends StepActivity
         map.put("kind", "comic");
         map.put("kind_id", kindId);
         map.put("type", type);
-        OkhttpHelper.getInstance().requestPostFormData("http://pay.app-backend.example/api/user/collect", map, new OkhttpHelper.PostCallback() {
+        OkhttpHelper.getInstance().requestPostFormData("https://pay.app-backend.example/api/user/collect", map, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, String jsonstr) {
                 updateStorageCartoon(jsonstr, postion,callback);
@@ -1427,9 +1427,9 @@ public class DiffuseArticleDetailsActivity extends StepActivity
             map.put("comment_id", String.valueOf(comment.getComment_id()));
             String url;
             if (!TextUtils.isEmpty(extra) && extra.equals("新闻")) {
-                url = "http://commentapi.app-backend.example/api/comment/news/delete";
+                url = "https://commentapi.app-backend.example/api/comment/news/delete";
             } else {
-                url = "http://commentapi.app-backend.example/api/comment/article/delete";
+                url = "https://commentapi.app-backend.example/api/comment/article/delete";
             }
 
 
@@ -1489,9 +1489,9 @@ public class DiffuseArticleDetailsActivity extends StepActivity
             String json = gson.toJson(bean);
             String url;
             if (!TextUtils.isEmpty(extra) && extra.equals("新闻")) {
-                url = "http://commentapi.app-backend.example/api/comment/news/reply";
+                url = "https://commentapi.app-backend.example/api/comment/news/reply";
             } else {
-                url = "http://commentapi.app-backend.example/api/comment/article/reply";
+                url = "https://commentapi.app-backend.example/api/comment/article/reply";
             }
             OkhttpHelper.getInstance().requestPostJson(url,
                     json, new OkhttpHelper.PostCallback() {

@@ -761,12 +761,12 @@ public class ReadHistoryActivity extends StepActivity{
      */
     private void requesthistorylist(String uid, String remember_token) {
         stati = 1;
-        Log.e("sss", "http://api.reader.example/api/user/history/list/" + uid);
+        Log.e("sss", "https://api.reader.example/api/user/history/list/" + uid);
        ConcurrentSkipListMap<String, String> params = new ConcurrentSkipListMap<String, String>();
         params.put("uid", uid);
         params.put("remember_token", remember_token);
         startTime=System.currentTimeMillis();
-        doPost("http://api.reader.example/api/user/history/list/"
+        doPost("https://api.reader.example/api/user/history/list/"
                 +uid, params, null);
     }
 
@@ -775,12 +775,12 @@ public class ReadHistoryActivity extends StepActivity{
      */
     private void requesthistorydelete(String uid, String remember_token, String... comic_ids) {
         stati = 2;
-        Log.e("sss", "http://api.reader.example/api/user/history/list/" + uid);
+        Log.e("sss", "https://api.reader.example/api/user/history/list/" + uid);
         ConcurrentSkipListMap<String, String> params = new ConcurrentSkipListMap<String, String>();
         params.put("uid", uid);
         params.put("remember_token", remember_token);
         params.put("comic_ids", getUrlWith(comic_ids));
-        doPost("http://api.reader.example/api/user/history/delete/"
+        doPost("https://api.reader.example/api/user/history/delete/"
                 +uid, params, null);
 
     }

@@ -190,7 +190,7 @@ public class CurrencyListFragment extends StepFragment {
         params.put("uid", uid);
         params.put("remember_token", remember_token);
         params.put("page", page);
-        doPost("http://pay.example/api/recharge/list", params, null);
+        doPost("https://pay.example/api/recharge/list", params, null);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class DetailListFragment extends StepFragment {
         params.put("uid", uid);
         params.put("remember_token", remember_token);
         params.put("page", page);
-        doPost("http://pay.example/api/consume/list", params, null);
+        doPost("https://pay.example/api/consume/list", params, null);
     }
 
     @Override

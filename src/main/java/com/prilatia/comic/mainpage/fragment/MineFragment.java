@@ -79,6 +79,7 @@ public class MineFragment extends StepFragment {
     @Override
     protected void initDataOnSuccess(final String result) {
         cancelOprationDialogFragment();
+        if (getActivity() == null) return;
         // The result is applied on the UI thread because the widgets below may only be touched
         // there.
         getActivity().runOnUiThread(new Runnable() {

@@ -2,11 +2,11 @@ package com.prilatia.comic.mainpage.http;
 
 public class HttpConstant {
 
-	public final static String URL="http://content.example/";
+	public final static String URL="https://content.example/";
 
-	public final static String URLS="http://account.example/";
+	public final static String URLS="https://account.example/";
 
-	public final static String MF_URL="http://account.example/";
+	public final static String MF_URL="https://account.example/";
 
 	public final static String LOGIN = URLS + "api/login";
 

@@ -23,7 +23,7 @@ import okhttp3.Call;
 
 public class CartoonInteractionHelper implements InteractionsImpleable {
 
-    private static final String URL = "http://commentapi.app-backend.example/api/interaction/";
+    private static final String URL = "https://commentapi.app-backend.example/api/interaction/";
 
     public static final int MSG_WHAT_INTERACTION_ONCONVERT_COMPLETE = 0x91;
     public static final String MSG_BUNDLE_KEY_INTERACTIONS = "msg_bundle_key_interactions";

@@ -788,7 +788,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         formData.put("type",type);
         formData.put("remember_token",remember_token);
 
-        String url = "http://pay.samplereader.example/api/user/collect";
+        String url = "https://pay.samplereader.example/api/user/collect";
         OkhttpHelper.getInstance().requestPostFormData(url, formData, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, String result) {
@@ -1100,7 +1100,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
         if (list==null  || list.size()==0 ){
             List<ChapterIfDao> queryid = ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(detailBean.getComic_id())));
             if (queryid ==null || queryid.size()<=0){
-                RequestParams request = new RequestParams("http://test.samplereader.example/index.php/api/getchapterlist");
+                RequestParams request = new RequestParams("https://test.samplereader.example/index.php/api/getchapterlist");
                 request.addQueryStringParameter("page", "");
                 request.addQueryStringParameter("order", "");
                 request.addQueryStringParameter("comic_id", String.valueOf(detailBean.getComic_id()));
@@ -1161,7 +1161,7 @@ public class CartoonDetailsActivity extends StepActivity implements RecyclerView
             List<ChapterIfDao> queryid = ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(list.get(0).getBookid())));
             if (queryid ==null || queryid.size()<=0){
 
-                RequestParams request = new RequestParams("http://test.samplereader.example/index.php/api/getchapterlist");
+                RequestParams request = new RequestParams("https://test.samplereader.example/index.php/api/getchapterlist");
                 request.addQueryStringParameter("page", "");
                 request.addQueryStringParameter("order", "");
                 request.addQueryStringParameter("comic_id", String.valueOf(detailBean.getComic_id()));

@@ -155,9 +155,8 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
     public void onRefresh() {
         currentPage = 1;
         requestHotPost(comic_id ,currentPage);
-        // Both requests share one page counter, and each resets it to 1 before it is sent. A
-        // failure or empty reply from either one decrements it, so after a refresh where one side
-        // fails the counter can end up at 0 while the other side's data is shown.
+        // Both requests share one page counter, and each resets it to 1 before it is sent. Only
+        // the latest list pages, so only its failures and empty replies decrement it.
         currentPage = 1;
         requestCommonPost(comic_id,currentPage);
     }
@@ -364,10 +363,6 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
                         }
                         swipeToLoadLayout.setLoadingMore(false);
                         swipeToLoadLayout.setRefreshing(false);
-                        // This undoes the increment made by onLoadMore. The toast text relies on
-                        // currentPage still being 1 for a refresh and greater than 1 for a
-                        // load-more.
-                        --currentPage;
                     }
                 });
 
@@ -491,18 +486,15 @@ public class ChapterPostActivity extends StepActivity implements OnLoadMoreListe
                     baseModel = null;
                 }
                 if (baseModel == null) {
-                    --currentPage;
                     Toast.makeText(getActivity(), "没有更多内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (baseModel.getCode() != 1) {
                     Toast.makeText(getActivity(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
-                    --currentPage;
                     return;
                 }
                 if (baseModel.getData() == null || baseModel.getData().size() == 0) {
                     Toast.makeText(getActivity(), "没有更多内容", Toast.LENGTH_SHORT).show();
-                    --currentPage;
                     return;
                 }
 

@@ -476,7 +476,7 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
             paraments.put("content_id", String.valueOf(content_id));
             paraments.put("comment_id", String.valueOf(commentModel.getComment_id()));
 
-            String urlNet = requestType.equals("帖子详情") ? "http://backend.example/api/comment/post/delete" : requestType.equals("新闻") ? "http://backend.example/api/comment/news/delete" : "http://backend.example/api/comment/article/delete";
+            String urlNet = requestType.equals("帖子详情") ? "https://backend.example/api/comment/post/delete" : requestType.equals("新闻") ? "https://backend.example/api/comment/news/delete" : "https://backend.example/api/comment/article/delete";
             OkhttpHelper.getInstance().requestPostFormData(urlNet, paraments, new OkhttpHelper.PostCallback() {
                 @Override
                 public void success(Call call, String response) {
@@ -528,7 +528,7 @@ public class CommentDetailActivity extends StepActivity implements OnLoadMoreLis
             commentBean.setRemember_token(loginModels.get(0).getRemember_token());
             commentBean.setUid(loginModels.get(0).getUid());
             String json = new Gson().toJson(commentBean);
-            String url = requestType.equals("帖子详情") ? "http://backend.example/api/comment/post/reply" : requestType.equals("新闻") ? "http://backend.example/api/comment/news/reply" : "http://backend.example/api/comment/article/reply";
+            String url = requestType.equals("帖子详情") ? "https://backend.example/api/comment/post/reply" : requestType.equals("新闻") ? "https://backend.example/api/comment/news/reply" : "https://backend.example/api/comment/article/reply";
             OkhttpHelper.getInstance().requestPostJson(url, json, new OkhttpHelper.PostCallback() {
                 @Override
                 public void success(Call call, String response) {

@@ -325,7 +325,7 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
             pairs.put("type", dayCommicBean.getIs_collected() == 0 ? "1" : "0");
             pairs.put("remember_token", remember_token);
 
-            OkhttpHelper.getInstance().requestPostFormData("http://pay.comicsite.example/api/user/collect", pairs, new OkhttpHelper.PostCallback() {
+            OkhttpHelper.getInstance().requestPostFormData("https://pay.comicsite.example/api/user/collect", pairs, new OkhttpHelper.PostCallback() {
                 @Override
                 public void success(Call call, final String result) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -398,7 +398,7 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
                 }
 
 
-                RequestParams params = new RequestParams("http://codetest.comicsite.example/index.php/api/getchapterlist");
+                RequestParams params = new RequestParams("https://codetest.comicsite.example/index.php/api/getchapterlist");
                 params.addQueryStringParameter("page", "");
                 params.addQueryStringParameter("order", "");
                 params.addQueryStringParameter("comic_id", String.valueOf(dayCommicBean.getComic_id()));
@@ -527,7 +527,7 @@ public class FastReadActivity  extends StepActivity implements CartoonPreviewAda
                             remember_token = loginModels.get(0).getRemember_token();
                         }
 
-                        RequestParams params = new RequestParams("http://codetest.comicsite.example/index.php/api/getchapterlist");
+                        RequestParams params = new RequestParams("https://codetest.comicsite.example/index.php/api/getchapterlist");
                         params.addQueryStringParameter("page", "");
                         params.addQueryStringParameter("order", "");
                         params.addQueryStringParameter("comic_id", String.valueOf(bean.getComic_id()));

@@ -428,8 +428,8 @@ public class MoreHotCommentActivity extends StepActivity implements OnLoadMoreLi
             map.put("remember_token", String.valueOf(loginModels.get(0).getRemember_token()));
             map.put("content_id", String.valueOf(id));
             map.put("comment_id", String.valueOf(commentModel.getComment_id()));
-            String url = requestType.equals("帖子详情") ? "http://api.board.example/api/comment/post/delete" :
-                    requestType.equals("新闻") ? "http://api.board.example/api/comment/news/delete" : "http://api.board.example/api/comment/article/delete";
+            String url = requestType.equals("帖子详情") ? "https://api.board.example/api/comment/post/delete" :
+                    requestType.equals("新闻") ? "https://api.board.example/api/comment/news/delete" : "https://api.board.example/api/comment/article/delete";
             OkhttpHelper.getInstance().requestPostFormData(url, map, new OkhttpHelper.PostCallback() {
                 @Override
                 public void success(Call call, String result) {
@@ -479,8 +479,8 @@ public class MoreHotCommentActivity extends StepActivity implements OnLoadMoreLi
             postCommentBean.setRemember_token(CApplication.getDaoInstant().getLoginModelDao().loadAll().get(0).getRemember_token());
             postCommentBean.setUid(CApplication.getDaoInstant().getLoginModelDao().loadAll().get(0).getUid());
             String json = new Gson().toJson(postCommentBean);
-            String url = requestType.equals("帖子详情") ? "http://api.board.example/api/comment/post/reply" :
-                    requestType.equals("新闻") ? "http://api.board.example/api/comment/news/reply" : "http://api.board.example/api/comment/article/reply";
+            String url = requestType.equals("帖子详情") ? "https://api.board.example/api/comment/post/reply" :
+                    requestType.equals("新闻") ? "https://api.board.example/api/comment/news/reply" : "https://api.board.example/api/comment/article/reply";
             OkhttpHelper.getInstance().requestPostJson(url, json, new OkhttpHelper.PostCallback() {
                 @Override
                 public void success(Call call, String result) {

@@ -1032,7 +1032,7 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
         params.put("remember_token", rememberToken);
         params.put("post_id", String.valueOf(postId));
 
-        OkhttpHelper.getInstance().requestPostFormData("http://commentapi.sample.example/api/post/userDel", params, new OkhttpHelper.PostCallback() {
+        OkhttpHelper.getInstance().requestPostFormData("https://commentapi.sample.example/api/post/userDel", params, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, String data) {
 
@@ -1170,7 +1170,7 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
         params.put("comment_id",String.valueOf(commentModel.getComment_id()));
 
 
-        OkhttpHelper.getInstance().requestPostFormData("http://commentapi.sample.example/api/comment/post/delete", params, new OkhttpHelper.PostCallback() {
+        OkhttpHelper.getInstance().requestPostFormData("https://commentapi.sample.example/api/comment/post/delete", params, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, String data) {
 
@@ -1244,7 +1244,7 @@ public class PostDetailActivity extends StepActivity implements DialogInterface.
         Gson gson = new Gson();
         String json = gson.toJson(postCommentBean);
 
-        OkhttpHelper.getInstance().requestPostJson("http://commentapi.sample.example/api/comment/post/reply", json, new OkhttpHelper.PostCallback() {
+        OkhttpHelper.getInstance().requestPostJson("https://commentapi.sample.example/api/comment/post/reply", json, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, String data) {
                 insertComment(commentModel, commentType, commentContent, positionComment, data);

@@ -256,8 +256,10 @@ public class TrainsActivity extends StepActivity {
         }
 
         final String uids = String.valueOf(uid);
-        //查询数据库是否存在  存在 显示历史记录 不存在则显示第一章
-        final List<ReadHistorymodel>  history = ReadHistoryDao.queryuidlistss(uids,String.valueOf(detailBean.getComic_id()));
+        //链接指定了章节则打开该章节，否则查询数据库是否存在  存在 显示历史记录 不存在则显示第一章
+        final boolean chapterNamed = !TextUtils.isEmpty(chapter_id) && !"0".equals(chapter_id);
+        final String chapterToOpen = chapterNamed ? chapter_id : String.valueOf(detailBean.getComic_first_chapter_id());
+        final List<ReadHistorymodel>  history = chapterNamed ? null : ReadHistoryDao.queryuidlistss(uids,String.valueOf(detailBean.getComic_id()));
         if (history!= null&& history.size()!=0){
 
             //--判断本地数据库是否存在有改章节
@@ -266,7 +268,7 @@ public class TrainsActivity extends StepActivity {
                 finish();
                 overridePendingTransition(R.anim.fade, R.anim.hold); //淡入淡出动画效果
             }else {
-                RequestParams params = new RequestParams("http://codetest.reader.example/index.php/api/getchapterlist");
+                RequestParams params = new RequestParams("https://codetest.reader.example/index.php/api/getchapterlist");
                 params.addQueryStringParameter("page", "");
                 params.addQueryStringParameter("order", "");
                 params.addQueryStringParameter("comic_id", String.valueOf(detailBean.getComic_id()));
@@ -319,11 +321,11 @@ public class TrainsActivity extends StepActivity {
             List<ChapterIfDao> chapterIfDaos = ChapterIfdao.queryidSearch(Long.valueOf(String.valueOf(detailBean.getComic_id())));
             //--判断本地数据库是否存在有改章节
                 if (chapterIfDaos != null && chapterIfDaos.size()>0){
-                    AppBeanUtils.startCartoonBrowseActivityWithCache(getActivity(), bookInfo, String.valueOf(detailBean.getComic_id()), String.valueOf(detailBean.getComic_first_chapter_id()),1,bookInfo.getStatus());
+                    AppBeanUtils.startCartoonBrowseActivityWithCache(getActivity(), bookInfo, String.valueOf(detailBean.getComic_id()), chapterToOpen,1,bookInfo.getStatus());
                     finish();
                     overridePendingTransition(R.anim.fade, R.anim.hold); //淡入淡出动画效果
                 }else {
-                    RequestParams params = new RequestParams("http://codetest.reader.example/index.php/api/getchapterlist");
+                    RequestParams params = new RequestParams("https://codetest.reader.example/index.php/api/getchapterlist");
                     params.addQueryStringParameter("page", "");
                     params.addQueryStringParameter("order", "");
                     params.addQueryStringParameter("comic_id", String.valueOf(detailBean.getComic_id()));
@@ -346,7 +348,7 @@ public class TrainsActivity extends StepActivity {
                                     chapterIfDaos.setKeyword(getBody);
                                     ChapterIfdao.insertSearch(chapterIfDaos);
                                 }
-                                AppBeanUtils.startCartoonBrowseActivityWithCache(getActivity(), bookInfo, String.valueOf(detailBean.getComic_id()), String.valueOf(detailBean.getComic_first_chapter_id()),1,bookInfo.getStatus());
+                                AppBeanUtils.startCartoonBrowseActivityWithCache(getActivity(), bookInfo, String.valueOf(detailBean.getComic_id()), chapterToOpen,1,bookInfo.getStatus());
                                 finish();
                                 overridePendingTransition(R.anim.fade, R.anim.hold); //淡入淡出动画效果
                             }

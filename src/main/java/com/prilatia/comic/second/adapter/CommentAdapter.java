@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Adapter for a comment list made of added header views, hot comments, added middler views and
- * common comments. getItemCount sums the four blocks.
+ * common comments, then added footer views. getItemCount sums the five blocks.
  */
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -46,6 +46,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * A middler's view type is 500 plus the number of middlers added before it, so none is reused.
      */
     private final int MIDDLER_ITEM_TYPE = 500;//处于header和item中间的View
+    /**
+     * A footer's view type is 300 plus the number of footers added before it, so none is reused.
+     */
+    private final int FOOTER_ITEM_TYPE = 300;
     private final int NORMAL_ITEM_TYPE = 1;// item 类型为1
 
     /**
@@ -78,6 +82,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<FixedInfo> footerInfo ;
     private int headerTypeCount;
     private int middlerTypeCount;
+    private int footerTypeCount;
     /**
      * The hot and common lists are kept by reference, not copied. Changes the caller makes appear
      * after a notify. The count methods treat a null list as empty.
@@ -154,7 +159,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(!isExist && footer != null) {
             FixedInfo fixedInfo = new FixedInfo();
             fixedInfo.setView(footer);
-            fixedInfo.setItemType(MIDDLER_ITEM_TYPE + footerInfo.size());
+            fixedInfo.setItemType(FOOTER_ITEM_TYPE + footerTypeCount++);
             footerInfo.add(fixedInfo);
             notifyDataSetChanged();
         }
@@ -212,6 +217,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return middlerInfo == null ? 0 : middlerInfo.size();
     }
 
+    public int getFooterCount() {
+        return footerInfo == null ? 0 : footerInfo.size();
+    }
+
     public int getHotCount() {
         return hotList == null ? 0 : hotList.size();
     }
@@ -223,11 +232,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Middler types start at 500 and header types at 100, so every middler type is also at
-        // least 100. The middler check must therefore run first. The view type is then looked up
-        // in the matching list.
+        // Middler types start at 500, footer types at 300 and header types at 100, so the checks
+        // run from the highest base down. The view type is then looked up in the matching list.
         if(viewType >= MIDDLER_ITEM_TYPE){
             return new MiddlerViewHolder(getFixedView(middlerInfo, viewType));
+        }if(viewType >= FOOTER_ITEM_TYPE){
+            return new FooterViewHolder(getFixedView(footerInfo, viewType));
         }if(viewType >= HEADER_ITEM_TYPE) {
             return new HeaderViewHolder(getFixedView(headerInfo, viewType));
 
@@ -266,17 +276,28 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    /**
+     * Wraps a caller-supplied footer view unchanged.
+     */
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
-        // Positions run headers, then hot comments, then middlers, then common comments. For
-        // example, with 2 headers, 3 hot and 1 middler, positions 0-1 are headers, 2-4 are hot, 5
-        // is the middler and 6 onward are common.
+        // Positions run headers, then hot comments, then middlers, then common comments, then
+        // footers. For example, with 2 headers, 3 hot, 1 middler and 4 common, positions 0-1 are
+        // headers, 2-4 are hot, 5 is the middler, 6-9 are common and 10 onward are footers.
         if (position < getHeaderCount()) {
             return headerInfo.get(position).getItemType();
         }else if (position >= getHeaderCount() && position < getHotCount() + getHeaderCount()) {
             return NORMAL_ITEM_TYPE;
         }else if (position >= getHotCount() + getHeaderCount() && position < getHotCount() + getHeaderCount() + getMiddlerCount()) {
             return middlerInfo.get(position - getHeaderCount() - getHotCount()).getItemType();
+        }else if (position >= getHeaderCount() + getHotCount() + getMiddlerCount() + getCommonCount()) {
+            return footerInfo.get(position - getHeaderCount() - getHotCount() - getMiddlerCount() - getCommonCount()).getItemType();
         }
         return NORMAL_ITEM_TYPE;
     }
@@ -700,8 +721,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // Every header, middler and comment takes exactly one row.
-        return getHeaderCount() + getMiddlerCount() + getHotCount() + getCommonCount();
+        // Every header, middler, comment and footer takes exactly one row.
+        return getHeaderCount() + getMiddlerCount() + getHotCount() + getCommonCount() + getFooterCount();
     }
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -183,7 +183,7 @@ public class ClassicFragment extends StepFragment
         // request, including when the body is null.
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setRefreshing(false);
-        if (result != null) {
+        if (result != null && getActivity() != null) {
             if (types == 1) {
                 //动漫日更新获得
                 getActivity().runOnUiThread(new Runnable() {

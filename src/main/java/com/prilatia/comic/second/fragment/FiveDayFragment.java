@@ -231,7 +231,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
                                         UID = null;
                                         token = null;
                                     }
-                                    RequestParams params = new RequestParams("http://chapters.host.example/index.php/api/getchapterlist");
+                                    RequestParams params = new RequestParams("https://chapters.host.example/index.php/api/getchapterlist");
                                     params.addQueryStringParameter("page", "");
                                     params.addQueryStringParameter("order", "");
                                     params.addQueryStringParameter("comic_id", String.valueOf(bean.getComic_id()));
@@ -493,7 +493,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
     public void onStorageCartoon(View view) {
         if (LoginDao.queryUser() != null && LoginDao.queryUser().size() > 0) {
             showOprationDialogFragment("");
-            String url = "http://" + "payment.host.example" + "/api/user/collect";
+            String url = "https://" + "payment.host.example" + "/api/user/collect";
             String uid = String.valueOf(UID);
             String kind = "comic";
             String kind_id = String.valueOf(bean.getComic_id());
@@ -576,7 +576,7 @@ public class FiveDayFragment extends StepFragment implements OnLoadMoreListener,
                     token = null;
                 }
 
-                RequestParams params = new RequestParams("http://chapters.host.example/index.php/api/getchapterlist");
+                RequestParams params = new RequestParams("https://chapters.host.example/index.php/api/getchapterlist");
                 params.addQueryStringParameter("page", "");
                 params.addQueryStringParameter("order", "");
                 params.addQueryStringParameter("comic_id", String.valueOf(bean.getComic_id()));

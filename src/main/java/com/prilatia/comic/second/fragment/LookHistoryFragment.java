@@ -507,13 +507,13 @@ public class LookHistoryFragment extends Fragment{
     //    阅读历史加载
     private void requesthistorylist(String uid, String remember_token) {
         stati=1;
-        Log.e("sss","http://api.service.example/api/user/history/list/"+uid);
+        Log.e("sss","https://api.service.example/api/user/history/list/"+uid);
         Map<String, String> p = new ConcurrentSkipListMap<String, String>();
         p.put("uid", uid);
         p.put("remember_token", remember_token);
         startTime = System.currentTimeMillis();
         if(getActivity()!=null){
-            OkhttpHelper.getInstance().requestPostFormData("http://api.service.example/api/user/history/list/"+uid, p, new OkhttpHelper.PostCallback() {
+            OkhttpHelper.getInstance().requestPostFormData("https://api.service.example/api/user/history/list/"+uid, p, new OkhttpHelper.PostCallback() {
                 @Override
                 public void success(Call call, String s) {
                     try {
@@ -764,12 +764,12 @@ public class LookHistoryFragment extends Fragment{
 
     private void requesthistorydelete(String userid, String token, String... bookid) {
         stati=2;
-        Log.e("sss","http://api.service.example/api/user/history/list/"+userid);
+        Log.e("sss","https://api.service.example/api/user/history/list/"+userid);
         Map<String, String> p = new ConcurrentSkipListMap<String, String>();
         p.put("uid", userid);
         p.put("remember_token", token);
         p.put("comic_ids", getUrlWith(bookid));
-        OkhttpHelper.getInstance().requestPostFormData("http://api.service.example/api/user/history/delete/"+userid, p, new OkhttpHelper.PostCallback() {
+        OkhttpHelper.getInstance().requestPostFormData("https://api.service.example/api/user/history/delete/"+userid, p, new OkhttpHelper.PostCallback() {
             @Override
             public void success(Call call, String s) {
                 try {
@@ -936,7 +936,7 @@ public class LookHistoryFragment extends Fragment{
                     bookInfo.setIslong(readhistlists.get(position).getIslong());
                     List<ChapterIfDao> chapterIfDaolist=   ChapterIfdao.queryidSearch(Long.parseLong(readhistlists.get(position).getBookid()+""));
                     if(chapterIfDaolist== null ||chapterIfDaolist.size()==0){
-                        RequestParams params =new RequestParams("http://api.service.example/index.php/api/getchapterlist");
+                        RequestParams params =new RequestParams("https://api.service.example/index.php/api/getchapterlist");
                         params.addQueryStringParameter("page","");
                         params.addQueryStringParameter("order","");
                         params.addQueryStringParameter("comic_id",String.valueOf(readhistlists.get(position).getBookid()));

@@ -351,7 +351,7 @@ public class MyCaricatureFragment extends StepFragment {
 
     @Override
     protected void initDataOnSuccess(String result) {
-        if (result != null) {
+        if (result != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -639,6 +639,7 @@ public class SevenDayFragment extends StepFragment implements OnLoadMoreListener
                                 // The dialog shows the collect state reported by the server rather
                                 // than a locally flipped one.
                                 previewDialog.updateStorage(storageModel.getIscollect());
+                                bean.setIs_collected(storageModel.getIscollect());
 
                             } catch (JsonSyntaxException e) {
                                 Toast.makeText(getContext(), "数据解析错误", Toast.LENGTH_SHORT).show();

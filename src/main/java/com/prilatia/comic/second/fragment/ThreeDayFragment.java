@@ -159,7 +159,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
 
     @Override
     protected void initDataOnSuccess(final String result) {
-        if (result != null) {
+        if (result != null && getActivity() != null) {
 
             if (types == 1) {
                 if (getActivity() == null) {
@@ -257,7 +257,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                                         token = null;
                                     }
 
-                                    RequestParams requestParams = new RequestParams("http://codetest.comicsite.example/index.php/api/getchapterlist");
+                                    RequestParams requestParams = new RequestParams("https://codetest.comicsite.example/index.php/api/getchapterlist");
                                     requestParams.addQueryStringParameter("page", "");
                                     requestParams.addQueryStringParameter("order", "");
                                     requestParams.addQueryStringParameter("comic_id", String.valueOf(bean.getComic_id()));
@@ -555,7 +555,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
             params.put("kind_id", String.valueOf(bean.getComic_id()));
             params.put("type", bean.getIs_collected() == 0 ? "1":"0");
             params.put("remember_token", token);
-            OkhttpHelper.getInstance().requestPostFormData("http://pay.comicsite.example/api/user/collect", params, new OkhttpHelper.PostCallback() {
+            OkhttpHelper.getInstance().requestPostFormData("https://pay.comicsite.example/api/user/collect", params, new OkhttpHelper.PostCallback() {
                 @Override
                 public void success(Call call, final String backStr) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -630,7 +630,7 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
                     token = null;
                 }
 
-                RequestParams requestParams = new RequestParams("http://codetest.comicsite.example/index.php/api/getchapterlist");
+                RequestParams requestParams = new RequestParams("https://codetest.comicsite.example/index.php/api/getchapterlist");
                 requestParams.addQueryStringParameter("page", "");
                 requestParams.addQueryStringParameter("order", "");
                 requestParams.addQueryStringParameter("comic_id", String.valueOf(bean.getComic_id()));

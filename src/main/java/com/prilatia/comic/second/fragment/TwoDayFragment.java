@@ -277,7 +277,7 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
 
     @Override
     protected void initDataOnSuccess(final String result) {
-        if (result != null) {
+        if (result != null && getActivity() != null) {
             // types is read when the response arrives, not when the request is sent, so it must
             // still hold the value set for the request that produced this result. 1 is the
             // recommendation list, 2 is the comic detail, and any other value is a collect
@@ -560,6 +560,7 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
                                 } else if (baseModel.getCode() == 1) {
                                     // 请求成功
                                     // 刷新收藏状态
+                                    bean.setIs_collected(baseModel.getData().getIscollect());
                                     previewDialog.updateStorage(baseModel.getData().getIscollect());
                                 } else {
                                     // 请求失败

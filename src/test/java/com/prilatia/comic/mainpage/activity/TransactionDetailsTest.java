@@ -43,7 +43,7 @@ public class TransactionDetailsTest extends ScreenTest {
         buy.putString("comic_id", "101");
         buy.putString("chapter_id", "1003");
         buy.putString("num", "2");
-        assertEquals(1, new JSONObject(HttpUtils.openUrl("http://pay.example/api/purchase/chapter", "POST", buy, "")).getInt("code"));
+        assertEquals(1, new JSONObject(HttpUtils.openUrl("https://pay.example/api/purchase/chapter", "POST", buy, "")).getInt("code"));
 
         CurrencyActivity currency = Robolectric.buildActivity(CurrencyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CurrencyActivity.class)).setup().get();
