@@ -162,9 +162,6 @@ public class ThreeDayFragment extends StepFragment implements OnLoadMoreListener
         if (result != null && getActivity() != null) {
 
             if (types == 1) {
-                if (getActivity() == null) {
-                    return;
-                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

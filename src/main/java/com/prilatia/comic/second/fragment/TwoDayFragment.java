@@ -283,9 +283,6 @@ public class TwoDayFragment extends StepFragment implements OnLoadMoreListener, 
             // recommendation list, 2 is the comic detail, and any other value is a collect
             // response.
             if (types == 1) {
-                if (getActivity() == null) {
-                    return;
-                }
                 // Runs on the UI thread because it touches views.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
